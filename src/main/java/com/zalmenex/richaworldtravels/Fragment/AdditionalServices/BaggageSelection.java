@@ -1,0 +1,133 @@
+package com.zalmenex.richaworldtravels.Fragment.AdditionalServices;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordelia.LIBConstants;
+import com.zalmenex.richaworldtravels.Activity.AdditionalServiceSelection;
+import com.zalmenex.richaworldtravels.Activity.FlightPayment;
+import com.zalmenex.richaworldtravels.Adapter.BaggageAdapter;
+import com.zalmenex.richaworldtravels.R;
+
+/**
+ * Lists baggage options per station from AdditionalServiceSelection.baggageStation. Reset and skip
+ * clear the selections for every station.
+ */
+public class BaggageSelection extends Fragment {
+
+    /**
+     * Set in onCreateView, so getInstance returns null until a view has been created, and after
+     * that returns the most recently created fragment.
+     */
+    public static  BaggageSelection instance;
+    public BaggageAdapter addOnMealAdapter;
+    Button btnDone;
+    Button btnReset;
+    public TextView tvTitle;
+    public TextView tvGrandTotal;
+    /**
+     * Static, so every instance shares one total and it outlives this fragment's view.
+     */
+    public static Float baggageTotal = (float) 0.0;
+
+    public static BaggageSelection getInstance() {
+        return  instance;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflating with a null parent means the layout root's own layout params are not resolved
+        // against container.
+        View view = inflater.inflate(R.layout.addon_meal_baggage, null);
+        instance = this;
+        setHasOptionsMenu(true);
+        ListView lvMealAndBaggage = (ListView) view.findViewById(R.id.lvMealAndBaggage);
+        tvTitle = (TextView) view.findViewById(R.id.tvMealAndBaggageTitle);
+        tvGrandTotal = (TextView) view.findViewById(R.id.tvAddOnMealGrandTotalPrice);
+        tvTitle.setText("Baggage Selection");
+
+        // The adapter gets the shared station list, so the loops below use its size as the station
+        // count.
+        addOnMealAdapter = new BaggageAdapter(getActivity(), AdditionalServiceSelection.baggageStation);
+        lvMealAndBaggage.setAdapter(addOnMealAdapter);
+
+        btnDone = (Button) view.findViewById(R.id.btnAddonMealsAndBaggageDone);
+        btnReset = (Button) view.findViewById(R.id.btnddonMealsAndBaggageReset);
+        setWidgetEventHandler();
+        return view;
+    }
+
+    private void setWidgetEventHandler() {
+        btnDone.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                    }
+                }
+        );
+        btnReset.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Calls setAllPassenger(0, y) once per station index. An empty station
+                        // list does nothing.
+                        for(int y =0 ;y<AdditionalServiceSelection.baggageStation.size();y++) {
+                            addOnMealAdapter.setAllPassenger(0, y);
+                        }
+                    }
+                }
+        );
+    }
+
+    //Adding menu option to Actionbar
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(
+                R.menu.add_on, menu
+        );
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            case R.id.action_skip:
+                Intent intents;
+                // Skip clears every station's selection first and then reports
+                // HAS_ADDITIONAL_SERVICES as false. Done keeps the selections and reports true.
+                for(int y =0 ;y<AdditionalServiceSelection.baggageStation.size();y++) {
+                    addOnMealAdapter.setAllPassenger(0, y);
+                }
+                intents = new Intent(getActivity(), FlightPayment.class);
+                intents.putExtra(LIBConstants.HAS_ADDITIONAL_SERVICES, false);
+                startActivity(intents);
+                return true;
+
+            case R.id.action_done:
+                Intent intent;
+                intent = new Intent(getActivity(), FlightPayment.class);
+                intent.putExtra(LIBConstants.HAS_ADDITIONAL_SERVICES, true);
+                startActivity(intent);
+                return true;
+
+
+            default:
+                return super.onOptionsItemSelected(item);
+
+        }
+    }
+}
