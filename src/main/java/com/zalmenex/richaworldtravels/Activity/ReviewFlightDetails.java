@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.LIBConstants;
+import com.lordelia.Search.SearchTritableTASK;
 import com.zalmenex.richaworldtravels.Adapter.ReviewFlightDetailsAdapter;
 import com.zalmenex.richaworldtravels.Fragment.FlightSearch;
 import com.zalmenex.richaworldtravels.R;
@@ -568,20 +569,20 @@ public class ReviewFlightDetails extends AppCompatActivity {
                         // A normal return reply is appended to the verified lists, while the first
                         // reply at 506 replaces them, so the first-leg verification must finish
                         // before this one or the return leg's details are lost.
-                        AppControllerLIB.verifiedFlightDetailsList.addAll(Utils.getFlightDetailsResponseList(airCmnAsyncTask.get().split(LIBConstants.FlightDetails)[1], true));
+                        AppControllerLIB.verifiedFlightDetailsList.addAll(SearchTritableTASK.getFlightDetailsResponseList(airCmnAsyncTask.get().split(LIBConstants.FlightDetails)[1], true));
                     } else {
 
-                        AppControllerLIB.verifiedFlightDetailsList = Utils.getFlightDetailsResponseList(airCmnAsyncTask.get().split(LIBConstants.FlightDetails)[1], false);
+                        AppControllerLIB.verifiedFlightDetailsList = SearchTritableTASK.getFlightDetailsResponseList(airCmnAsyncTask.get().split(LIBConstants.FlightDetails)[1], false);
                     }
 
                     if (airCmnAsyncTask.get().contains(LIBConstants.FareDetails)) {
 
                         if (isNormalRoundWayReturn) {
 
-                            AppControllerLIB.verifiedFlightFareDetailsList.addAll(Utils.getResponseList(airCmnAsyncTask.get().split(LIBConstants.FareDetails)[1]));
+                            AppControllerLIB.verifiedFlightFareDetailsList.addAll(SearchTritableTASK.getResponseList(airCmnAsyncTask.get().split(LIBConstants.FareDetails)[1]));
                         } else {
 
-                            AppControllerLIB.verifiedFlightFareDetailsList = Utils.getResponseList(airCmnAsyncTask.get().split(LIBConstants.FareDetails)[1]);
+                            AppControllerLIB.verifiedFlightFareDetailsList = SearchTritableTASK.getResponseList(airCmnAsyncTask.get().split(LIBConstants.FareDetails)[1]);
                         }
                     }
                 }

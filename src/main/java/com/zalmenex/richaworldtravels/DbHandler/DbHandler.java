@@ -66,7 +66,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		// Side effect: this sets the shared LIBConstants.DATABASE_PATH. The path is the app's
 		// databases directory, where SQLiteOpenHelper opens a database by name, so the copied file
 		// is the one this helper reads.
-		LIBConstants.DATABASE_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/";
+		LIBConstants.DATABASE_PATH = context.getDatabasePath(LIBConstants.DATABASE_NAME).getParent() + "/";
 
 		File dir = new File(LIBConstants.DATABASE_PATH);
 		// Creates databases/ on a first run before any database exists. The result is ignored when
