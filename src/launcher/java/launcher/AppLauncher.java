@@ -21,7 +21,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -156,8 +155,10 @@ public class AppLauncher {
             if (w.length == 1 && cmd.equals("screen")) return true;
             if (w.length == 1 && cmd.equals("back")) {
                 Dialog dialog = dialog();
-                if (dialog != null) dialog.onBackPressed();
-                else if (popup() != null) popup().dismiss();
+                if (dialog != null) {
+                    dialog.onBackPressed();   // cancels it, unless the app made it not cancelable
+                    if (dialog.isShowing()) System.out.println("(this dialog ignores back: use its buttons)");
+                } else if (popup() != null) popup().dismiss();
                 else top().onBackPressed();
             } else if (w.length == 2 && cmd.equals("click")) {
                 find(w[1]).performClick();
@@ -448,11 +449,12 @@ public class AppLauncher {
             return s.toString();
         }
 
-        /** Views with an id (but not the framework's layout frames) or a text, indented by printed depth. */
+        /** Views with an id (but not the window's frames) or a text, indented by printed depth. */
         private void dump(View v, int depth) {
-            boolean frame = v instanceof ViewGroup && !(v instanceof AdapterView) && (v.getId() >>> 24) == 0x01;
-            boolean shown = !(v instanceof ViewStub) && (v instanceof TextView && ((TextView) v).getText().length() > 0
-                    || v.getId() != View.NO_ID && !frame);
+            String n = v.getClass().getSimpleName();
+            boolean frame = n.startsWith("ViewStub") || v instanceof ViewGroup && !(v instanceof AdapterView) && ((v.getId() >>> 24) == 0x01
+                    || n.startsWith("FitWindows") || n.startsWith("ActionBar") || n.equals("ContentFrameLayout"));
+            boolean shown = v instanceof TextView && ((TextView) v).getText().length() > 0 || v.getId() != View.NO_ID && !frame;
             if (shown) {
                 StringBuilder s = new StringBuilder();
                 for (int i = 0; i < depth; i++) s.append("  ");

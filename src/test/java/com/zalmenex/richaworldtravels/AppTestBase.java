@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import com.zalmenex.richaworldtravels.Activity.Login;
+import com.zalmenex.richaworldtravels.Activity.MainActivity;
+import com.zalmenex.richaworldtravels.Activity.Splashscreen;
+
 import travelserver.SoapServer;
 
 import static org.junit.Assert.fail;
@@ -44,6 +48,25 @@ public abstract class AppTestBase {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.GET_ACCOUNTS);
     }
 
+    /** Starts the app from its launcher activity and returns the Login screen it opens. */
+    protected Login toLogin() throws Exception {
+        launch(Splashscreen.class, null);
+        return waitFor(Login.class);
+    }
+
+    /** Logs in from the Login screen and returns MainActivity once the masters are synced. */
+    protected MainActivity login(String id, String password) throws Exception {
+        Login login = toLogin();
+        type(login, R.id.loginid, id);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.loginbutton).performClick();
+        return waitFor(MainActivity.class);
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();
@@ -68,13 +91,13 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Idles until a dialog is showing and returns it. */
-    protected Dialog waitForDialog() throws Exception {
+    /** Idles until a dialog holding a view with the given id is showing and returns it. */
+    protected Dialog waitForDialog(int id) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle(50);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
                 return dialog;
             }
         }

@@ -38,7 +38,7 @@ public class StartTest extends AppTestBase {
         info.versionName = "0.9";
         Splashscreen splash = launch(Splashscreen.class, null);
 
-        Dialog dialog = waitForDialog();
+        Dialog dialog = waitForDialog(R.id.tvAlertDialogMessage);
         assertEquals("New Update Available", text(dialog.getWindow().getDecorView(), R.id.tvAlertDialogTitle));
         assertFalse(splash.isFinishing());
     }
