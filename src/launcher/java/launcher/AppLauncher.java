@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.CalendarView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -49,7 +50,9 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  *       -Dexec.classpathScope=test -Dwebservice.domain=http://127.0.0.1:8089
  * </pre>
  * Commands: {@code screen}, {@code click ID}, {@code type ID TEXT}, {@code pick ID N} (row, spinner
- * entry or page N, 0-based), {@code menu ID} (options menu; {@code menu home} is Up), {@code back},
+ * entry or page N, 0-based; on a calendar {@code pick ID yyyy-mm-dd}), {@code menu ID} (options menu; {@code menu home} is Up), {@code back},
  * {@code wait MS} (let background work finish), {@code shot FILE.png}, {@code quit}.
  * ID is a view id name as {@code screen} prints it; {@code ID@K} is its K-th occurrence (0-based).
  * The screen is printed after each command; activities the app starts or finishes are followed.
@@ -73,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppLauncher {
 
-    private static final String HELP = "commands: screen | click ID | type ID TEXT | pick ID N | menu ID"
+    private static final String HELP = "commands: screen | click ID | type ID TEXT | pick ID N|yyyy-mm-dd | menu ID"
             + " | back | wait MS | shot FILE.png | quit   (ID = view id name, ID@K = its K-th occurrence)";
 
     public static void main(String[] args) {
@@ -101,7 +104,7 @@ public class AppLauncher {
             ActivityController<? extends Activity> controller;
             Activity requester;
             int requestCode;
-            boolean resumed;
+            boolean resumed;   // else stopped
         }
 
         private final List<Entry> stack = new ArrayList<>();
@@ -114,13 +117,8 @@ public class AppLauncher {
             PackageManager pm = app.getPackageManager();
             String[] permissions = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (permissions != null) shadowOf(app).grantPermissions(permissions);   // as if the user tapped Allow
-            Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-            if (launch == null) {
-                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-                List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
-                if (found.isEmpty()) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-                launch = main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-            }
+            Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());   // the manifest's MAIN/LAUNCHER activity
+            if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
             try {
                 open(launch, -1);
                 settle();
@@ -135,6 +133,7 @@ public class AppLauncher {
                 if (line == null) break;
                 line = line.trim();
                 if (echo) System.out.println(line);
+                if (line.isEmpty()) continue;
                 if (line.equals("quit")) return;
                 try {
                     if (!command(line)) {
@@ -167,7 +166,7 @@ public class AppLauncher {
                 if (!(v instanceof EditText)) throw new IllegalArgumentException(w[1] + " is not an EditText");
                 ((EditText) v).setText(w.length > 2 ? w[2] : "");
             } else if (w.length == 3 && cmd.equals("pick")) {
-                pick(find(w[1]), Integer.parseInt(w[2]));
+                pick(find(w[1]), w[2]);
             } else if (w.length == 2 && cmd.equals("menu")) {
                 menu(w[1]);
             } else if (w.length == 2 && cmd.equals("wait")) {
@@ -185,8 +184,25 @@ public class AppLauncher {
             return true;
         }
 
-        /** AdapterView: item click on row n (ExpandableListView: its n-th visible row, group or child). */
-        private void pick(View v, int n) {
+        /**
+         * AdapterView: item click on row n (ExpandableListView: its n-th visible row, group or child);
+         * CalendarView: the day {@code arg} (yyyy-mm-dd), reported to its listener as a tap does.
+         */
+        private void pick(View v, String arg) throws Exception {
+            if (v instanceof CalendarView) {
+                String[] ymd = arg.split("-");
+                Calendar day = Calendar.getInstance();
+                day.clear();
+                day.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                CalendarView calendar = (CalendarView) v;
+                calendar.setDate(day.getTimeInMillis());
+                Object listener = field(field(calendar, "mDelegate"), "mOnDateChangeListener");
+                if (listener != null)
+                    ((CalendarView.OnDateChangeListener) listener).onSelectedDayChange(calendar,
+                            day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+                return;
+            }
+            int n = Integer.parseInt(arg);
             if (v instanceof Spinner) {
                 ((Spinner) v).setSelection(n);
             } else if (v instanceof AdapterView) {
@@ -215,6 +231,18 @@ public class AppLauncher {
             }
         }
 
+        /** A private field of the framework (CalendarView keeps its listener in a delegate). */
+        private static Object field(Object o, String name) throws Exception {
+            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(o);
+                } catch (NoSuchFieldException e) { /* look in the superclass */ }
+            }
+            throw new NoSuchFieldException(name);
+        }
+
         /** An item of the showing popup menu, else of the options menu; {@code home} is Up. */
         private void menu(String name) {
             List<Integer> ids = ids(name);
@@ -229,7 +257,8 @@ public class AppLauncher {
                 if (listener != null) listener.onMenuItemClick(item);
                 return;
             }
-            top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item != null ? item : new RoboMenuItem(ids.get(0)));
+            if (item != null) menu.performIdentifierAction(item.getItemId(), 0);   // as a tap: also expands action views
+            else top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(ids.get(0)));
         }
 
         /** Draws the current window (the showing dialog, else the activity) into a PNG file. */
@@ -420,6 +449,12 @@ public class AppLauncher {
         // ---- printing ----
 
         private void printScreen() {
+            try {
+                printWindows();
+            } catch (Throwable t) { report(t); }
+        }
+
+        private void printWindows() {
             Activity activity = top();
             if (activity == null) return;
             System.out.println("== " + activity.getClass().getName());
@@ -449,19 +484,28 @@ public class AppLauncher {
             return s.toString();
         }
 
-        /** Views with an id (but not the window's frames) or a text, indented by printed depth. */
+        /** Views with an id (but not the window's frames) or a text, indented by printed depth; list rows numbered for pick. */
         private void dump(View v, int depth) {
             String n = v.getClass().getSimpleName();
             boolean frame = n.startsWith("ViewStub") || v instanceof ViewGroup && !(v instanceof AdapterView) && ((v.getId() >>> 24) == 0x01
                     || n.startsWith("FitWindows") || n.startsWith("ActionBar") || n.equals("ContentFrameLayout"));
             boolean shown = v instanceof TextView && ((TextView) v).getText().length() > 0 || v.getId() != View.NO_ID && !frame;
-            if (shown) {
-                StringBuilder s = new StringBuilder();
-                for (int i = 0; i < depth; i++) s.append("  ");
-                System.out.println(s.append(describe(v)));
+            if (shown) System.out.println(indent(depth) + describe(v));
+            if (!(v instanceof ViewGroup) || v.getVisibility() != View.VISIBLE) return;
+            int inner = shown ? depth + 1 : depth;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                int row = v instanceof Spinner ? -1 : v instanceof AdapterView ? ((AdapterView<?>) v).getFirstVisiblePosition() + i
+                        : v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(child) : -1;
+                if (row >= 0) System.out.println(indent(inner) + "row " + row + ":");
+                dump(child, row >= 0 ? inner + 1 : inner);
             }
-            if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE)
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), shown ? depth + 1 : depth);
+        }
+
+        private static String indent(int depth) {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < depth; i++) s.append("  ");
+            return s.toString();
         }
 
         /** id name, class, text or hint, and state. */
