@@ -212,7 +212,8 @@ public class RevertLimit extends AppCompatActivity{
 
 	/**
 	 * The checks run in a fixed order: date (only when hasDate is true), then amount present, then
-	 * amount not above revertAmount, then remark. The first failure shows one alert and stops.
+	 * amount not above revertAmount (compared in paise, as the prefilled amount shows it), then
+	 * remark. The first failure shows one alert and stops.
 	 */
 	private Boolean checkCashPaymentMode(Boolean hasDate) {
 		if(hasDate && tvDate.getText().toString().equalsIgnoreCase("")){
@@ -223,7 +224,7 @@ public class RevertLimit extends AppCompatActivity{
 			Utils.showAlert(this, LIBConstants.REVERT_LIMIT, MassageConstants.PLEASE_ENTER_TRANSACTION_AMOUNT);
 			return false;
 		}
-		else if(Float.parseFloat(etLimitRevertAmount.getText().toString()) > revertAmount){
+		else if(Math.round(Float.parseFloat(etLimitRevertAmount.getText().toString()) * 100) > Math.round(revertAmount * 100)){
 			Utils.showAlert(this, LIBConstants.REVERT_LIMIT, MassageConstants.PLEASE_ENTER_REVERT_AMOUNT+"\nMaximum Pending Revert Amount is "+String.format("%.2f",revertAmount));
 			return false;
 		}
