@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TestonewayResults extends AppCompatActivity {
 
@@ -517,12 +519,32 @@ public class TestonewayResults extends AppCompatActivity {
     }
 
     private void durationLongestFirst() {
+        Collections.sort(keyList, new Comparator<String>() {
 
+            @Override
+            public int compare(String o1, String o2) {
+                return getGroupDuration(o2) - getGroupDuration(o1);
+            }
+        });
     }
 
     private void durationShortestFirst() {
+        Collections.sort(keyList, new Comparator<String>() {
 
+            @Override
+            public int compare(String o1, String o2) {
+                return getGroupDuration(o1) - getGroupDuration(o2);
+            }
+        });
+    }
 
+    /**
+     * The group's journey minutes, the TotalFlightTimeTest its header shows, read from the text of
+     * its first fare.
+     */
+    private int getGroupDuration(String key) {
+        Matcher matcher = Pattern.compile(LIBConstants.TotalFlightTime_Test + "=(\\d+)").matcher(valueList.get(key).get(0));
+        return matcher.find() ? Integer.parseInt(matcher.group(1)) : 0;
     }
 
     private void arrivalSortLatestTimeFirst() {

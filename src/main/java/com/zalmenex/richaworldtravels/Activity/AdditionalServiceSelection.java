@@ -92,6 +92,10 @@ public class AdditionalServiceSelection extends AppCompatActivity {
         // selection list iterates it.
         if (isChangeAdditionSelection) {
             isChangeAdditionSelection = false;
+            // The totals FlightPayment adds up are static too; a tab left unopened must not bring
+            // an earlier booking's amount.
+            MealSelection.mealTotal = 0f;
+            BaggageSelection.baggageTotal = 0f;
             getMealStationList();
             setMealSelectionList();
             getBaggageStationList();

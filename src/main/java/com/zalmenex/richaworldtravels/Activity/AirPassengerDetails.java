@@ -105,6 +105,9 @@ public class AirPassengerDetails extends AppCompatActivity
 
                 AppController.mobnumber=etMobileNumber.getText().toString();
                 AppController.emailid=etEmail.getText().toString();
+                // The services were just loaded for this flight, so the selection screen rebuilds
+                // its per-leg lists instead of keeping those of an earlier booking.
+                Utils.isChangeAdditionSelection = true;
                 Intent intent = new Intent(AirPassengerDetails.this, AdditionalServiceSelection.class);
                 startActivity(intent);
             } else if (msg.what == 4) {

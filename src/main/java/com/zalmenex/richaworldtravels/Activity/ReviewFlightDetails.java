@@ -625,13 +625,8 @@ public class ReviewFlightDetails extends AppCompatActivity {
                     if (FlightSearch.getInstance().isRoundTrip && FlightSearch.getInstance().checkIsDomesticTrip() && !FlightSearch.cbSpecialRoundTrip.isChecked()){
                         // Domestic round trips without the special-fare box are verified one leg
                         // at a time. This second request carries the return leg's track number,
-                        // and its reply arrives under code 2 and is appended.
+                        // and its reply arrives under code 2, is appended and opens the next screen.
                         verifyFlightDetailsCall( verifyFlightDetailsNormalReturnResponse, getTrackNumber());
-
-                        intent = new Intent(ReviewFlightDetails.this, VerifiedFlightDetails.class);
-                        startActivity(intent);
-
-                        finish();
                     }
                     else {
 

@@ -180,13 +180,12 @@ public class BookingHistoryPassengerDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns IsPaxCancel from the first cancelDetails entry whose SegmentSeqNo equals both this
-     * passenger's PaxSeqNo and segmentNumber, ignoring case. Returns "" when there is none, so
-     * comparisons with "True" fail.
+     * Returns IsPaxCancel from the first cancelDetails entry of this passenger's PaxSeqNo and of
+     * segmentNumber, ignoring case. Returns "" when there is none, so comparisons with "True" fail.
      */
     public String checkIsPassengerCancelable(int itemPosition, String segmentNumber) {
         for (int i = 0; i < cancelDetails.size(); i++) {
-            if (passengerDetails.get(itemPosition).get(LIBConstants.PaxSeqNo).equalsIgnoreCase(cancelDetails.get(i).get(LIBConstants.SegmentSeqNo)) && cancelDetails.get(i).get(LIBConstants.SegmentSeqNo).equalsIgnoreCase(segmentNumber)) {
+            if (passengerDetails.get(itemPosition).get(LIBConstants.PaxSeqNo).equalsIgnoreCase(cancelDetails.get(i).get(LIBConstants.PaxSeqNo)) && cancelDetails.get(i).get(LIBConstants.SegmentSeqNo).equalsIgnoreCase(segmentNumber)) {
                 Utils.LOGE("Test", "Check" + itemPosition + " " + segmentNumber + cancelDetails.get(i).get(LIBConstants.IsPaxCancel));
                 return cancelDetails.get(i).get(LIBConstants.IsPaxCancel);
             }

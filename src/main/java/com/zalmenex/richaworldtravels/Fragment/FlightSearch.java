@@ -438,6 +438,9 @@ public class FlightSearch extends AppCompatActivity {
                             isSpecialRoundTrip = true;
                         } else if (isRoundTrip) {
                             PassFlag = 1;
+                            // Cleared here, or an earlier special search on this screen would
+                            // send this one as special too.
+                            isSpecialRoundTrip = false;
                         } else {
                             PassFlag = 0;
                         }
@@ -690,12 +693,18 @@ public class FlightSearch extends AppCompatActivity {
                         // are true. Until then, the first arrival builds and shows a progress
                         // dialog, and the later arrival dismisses it.
                         if (SearchTritableTASK.onewaysearch && NewRoundSearchTask.roundway) {
-                            // This dialog was created and shown when the earlier leg reported in.
-                            dialog.dismiss();
+                            // Cleared so that the other leg's message, when both legs finished
+                            // before either message was handled, opens nothing a second time.
+                            SearchTritableTASK.onewaysearch = false;
+                            NewRoundSearchTask.roundway = false;
+                            // Shown when the earlier leg reported in, unless both legs finished
+                            // before its message was handled.
+                            if (dialog != null)
+                                dialog.dismiss();
                             Log.e("Final Onwards", String.valueOf(AppControllerLIB.availableFlightDetailsList.size()));
                             Log.e("Final Returm", String.valueOf(AppControllerLIB.availableFlightReturnDetailsList.size()));
                             startActivity(new Intent(FlightSearch.this, AvailableFlightNormalRoundWayResult.class));
-                        } else {
+                        } else if (SearchTritableTASK.onewaysearch || NewRoundSearchTask.roundway) {
                             if (isRoundTrip) {
                                 if (isSpecialRoundTrip || isinternational) {
                                     dialog = new TransparentProgressDialog(FlightSearch.this, 8, 0, 0, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());

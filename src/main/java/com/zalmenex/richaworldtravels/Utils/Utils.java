@@ -59,8 +59,8 @@ public class Utils {
     public static boolean isDisplayAgentPrice = false;
     public static boolean isBookingCompleted = false;
     /**
-     * True so that AdditionalServiceSelection builds its lists on its first start; it clears the
-     * flag itself.
+     * True so that AdditionalServiceSelection builds its lists on its next start (AirPassengerDetails
+     * sets it again for each newly loaded set of services); it clears the flag itself.
      */
     public static boolean isChangeAdditionSelection = true;
     public static boolean isAdditionServicesCallRequired = false;

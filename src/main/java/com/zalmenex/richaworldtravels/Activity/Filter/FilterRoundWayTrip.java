@@ -60,6 +60,11 @@ public class FilterRoundWayTrip extends AppCompatActivity {
      */
     static int onwardsMinimum, onwardsMaximum, returnMinimum, returnMaximum, minimumOnwardsProgress, maximumOnwardsProgress, minimumReturnProgress, maximumReturnProgress;
     private static FilterRoundWayTrip instance;
+    /**
+     * Set while one airline box clears All airlines, so that All's listener leaves the other
+     * airline boxes as they are.
+     */
+    boolean isOneAirlineCleared;
 
     /**
      * Returns the most recently created instance, or null before the first onCreate.
@@ -428,7 +433,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                     // the all-selected default.
                     Utils.isSingleSet = false;
                     if (!isChecked) {
+                        isOneAirlineCleared = true;
                         cbAllAirLines.setChecked(false);
+                        isOneAirlineCleared = false;
                     }
                 }
             });
@@ -486,7 +493,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     Utils.isSingleSet = false;
                     if (!isChecked) {
+                        isOneAirlineCleared = true;
                         cbAllAirLines.setChecked(false);
+                        isOneAirlineCleared = false;
                     }
                 }
             });
@@ -1010,7 +1019,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                     for (int i = 0; i < AppControllerLIB.availableFlightReturnAirlineList.size(); i++) {
                         cbReturnAirLinesList.get(i).setChecked(true);
                     }
-                } else {
+                } else if (!isOneAirlineCleared) {
                     for (int i = 0; i < AppControllerLIB.availableFlightAirlineList.size(); i++) {
                         cbOnwardsAirLinesList.get(i).setChecked(false);
                     }

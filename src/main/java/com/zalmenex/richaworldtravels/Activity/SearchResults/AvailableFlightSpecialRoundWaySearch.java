@@ -867,7 +867,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
     /**
      * The codes are the values SortByOneWay returns under SELECTED_SORT_BY: 0 cheapest combined
      * fare first, 1 highest fare first, 2 and 3 departure earliest and latest, 4 and 5 arrival, 6
-     * and 7 duration shortest and longest.
+     * and 7 duration shortest and longest, 8 and 9 airline A-Z and Z-A.
      */
     private void applySortBy(int selectedSortBy) {
         switch (selectedSortBy) {
@@ -895,12 +895,27 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
             case 7:
                 durationLongestFirst();
                 break;
+            case 8:
+                airlineSort(false);
+                break;
+            case 9:
+                airlineSort(true);
+                break;
             default:
                 break;
         }
         // The sorts reorder the list the adapter already holds, so a refresh is enough and no new
         // adapter is needed.
         availableFlightSplRoundWaySearchResultAdapter.notifyDataSetChanged();
+    }
+
+    private void airlineSort(final boolean descending) {
+        Collections.sort(finalonwardsFlightDetailsList, new Comparator<HashMap<String, String>>() {
+            public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
+                int order = lhs.get(LIBConstants.AirlineCode).compareToIgnoreCase(rhs.get(LIBConstants.AirlineCode));
+                return descending ? -order : order;
+            }
+        });
     }
 
     private void lowestPriceSort() {
@@ -914,7 +929,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
     private void highestPriceSort() {
         Collections.sort(finalonwardsFlightDetailsList, new Comparator<HashMap<String, String>>() {
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
-                return rhs.get(LIBConstants.Combinefare).compareToIgnoreCase(lhs.get(LIBConstants.Combinefare));
+                return Float.compare(Float.parseFloat(rhs.get(LIBConstants.Combinefare)), Float.parseFloat(lhs.get(LIBConstants.Combinefare)));
             }
         });
     }
@@ -983,13 +998,21 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
                     // The rebuilt adapter loses the earlier ordering, so applySortBy below
                     // re-applies the sort the user last chose.
                     onwardsFlightDetailsList = FilterIntRoundWayTrip.getInstance().filteredFlightDetailsList;
+                    // The pairs shown are rebuilt from the filtered legs as in onCreate; a pair
+                    // stays only when both its legs passed the filter.
+                    getCompresssListnew();
+                    differentiateReturnFlightsnew();
+                    Combinefare();
+                    for (int i = finalonwardsFlightDetailsList.size() - 1; i >= 0; i--)
+                        if (finalonwardsFlightDetailsList.get(i).get(LIBConstants.Combinefare) == null)
+                            finalonwardsFlightDetailsList.remove(i);
 
                     fareSort();
 
                     availableFlightSplRoundWaySearchResultAdapter = new AvailableFlightSplRoundWaySearchResultAdapter(AvailableFlightSpecialRoundWaySearch.this
                             , finalonwardsFlightDetailsList, returnFlightDetailsList);
                     lvOneWaySearchResultList.setAdapter(availableFlightSplRoundWaySearchResultAdapter);
-                    tvFlightCount.setText(FilterIntRoundWayTrip.getInstance().finalavailableFlightOneWayDetailsList.size() + " of " + finalonwardsFlightDetailsList.size() + " Results ");
+                    tvFlightCount.setText(finalonwardsFlightDetailsList.size() + " of " + FilterIntRoundWayTrip.getInstance().finalavailableFlightOneWayDetailsList.size() + " Results ");
                     applySortBy(selectedSortBy);
                 }
                 break;
