@@ -98,6 +98,8 @@ public class TestonewayResults extends AppCompatActivity {
 
         // Resets the shared flag so the first list is always ordered lowest price first.
         AppController.isHighestsort = false;
+        // Share mode is static too; a new screen starts without it, as its send panel does.
+        AvailableFlightOnewayFareClubAdapter.isDisplayCheckBox = false;
         getCompressedList(AppControllerLIB.availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
 
 

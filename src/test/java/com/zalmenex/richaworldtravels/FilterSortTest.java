@@ -270,6 +270,23 @@ abstract class ResultsReader extends AppTestBase {
         return sb.toString();
     }
 
+    protected static List<String> flights(List<String> scheduled) {
+        List<String> list = new ArrayList<>();
+        for (String s : scheduled) list.add(flights(s));
+        return list;
+    }
+
+    /** "AI 401" of "AI 401 05:50". */
+    protected static String flights(String scheduled) {
+        return scheduled.substring(0, scheduled.lastIndexOf(' '));
+    }
+
+    protected static List<String> flights(ListView list, int id) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(rowText(list, i, id));
+        return rows;
+    }
+
     protected static float price(String text) {
         return Float.parseFloat(text.replace("Rs", "").trim());
     }

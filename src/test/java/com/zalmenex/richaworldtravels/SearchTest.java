@@ -69,7 +69,6 @@ public class SearchTest extends SearchDriver {
         String shared = share(results);
         for (int g = 0; g < 3; g++)
             assertEquals(shared, g < 2, shared.contains(flights(shown.get(g)[0]).replace(' ', '-') + "  DEL - BOM"));
-        menu(results, R.id.action_share);
 
         list.expandGroup(0);
         idle(10);
@@ -79,6 +78,13 @@ public class SearchTest extends SearchDriver {
         flexi.performClick();
         results.findViewById(R.id.btnBookFlight).performClick();
         assertReviewOpens(results, flexi.getContentDescription().toString());
+
+        // A new search starts without the share boxes the last results screen showed.
+        results.finish();
+        current = form;
+        form.findViewById(R.id.btnSearchFlightSearch).performClick();
+        list = (ExpandableListView) waitFor(TestonewayResults.class).findViewById(R.id.simple_expandable_listview);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cbAvailableFlightOnewayDatasetSend).getVisibility());
     }
 
     @Test
@@ -199,23 +205,6 @@ public class SearchTest extends SearchDriver {
     /** "AI-401  DEL", the start of a leg in shared text. */
     private static String leg(HashMap<String, String> f) {
         return f.get(LIBConstants.AirlineCode) + "-" + f.get(LIBConstants.FlightNo) + "  " + f.get(LIBConstants.FromAirportCode);
-    }
-
-    private static List<String> flights(List<String> scheduled) {
-        List<String> list = new ArrayList<>();
-        for (String s : scheduled) list.add(flights(s));
-        return list;
-    }
-
-    /** "AI 401" of "AI 401 05:50". */
-    private static String flights(String scheduled) {
-        return scheduled.substring(0, scheduled.lastIndexOf(' '));
-    }
-
-    private static List<String> flights(ListView list, int id) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(rowText(list, i, id));
-        return rows;
     }
 }
 
