@@ -1,6 +1,5 @@
 package com.zalmenex.richaworldtravels.Utils;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -11,19 +10,15 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Patterns;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordelia.LIBConstants;
 import com.zalmenex.richaworldtravels.Constants.MassageConstants;
 import com.zalmenex.richaworldtravels.Dialog.AlertDialogHandler;
-import com.zalmenex.richaworldtravels.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -106,30 +101,12 @@ public class Utils {
     }
 
     /**
-     * Shows a dialog with a title, a message and a single Ok button that closes it.
+     * Shows a dialog with a title, a message and a single Ok button that closes it; Back and
+     * outside touches leave it open.
      */
     public static void showAlert(Context context, String title, String message) {
-        final Dialog dialog = new Dialog(context);
-        dialog.setTitle(null);
-        // Only the Ok button closes the dialog, not Back or an outside touch.
-        dialog.setCancelable(false);
-        View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
-        Button btnOk = (Button) view.findViewById(R.id.btnAlertDialogOk);
-        Button btnDecline = (Button) view.findViewById(R.id.btnDecline);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvAlertDialogTitle);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tvAlertDialogMessage);
-        tvTitle.setText(title);
-        tvMessage.setText(message);
-        btnOk.setText("Ok");
-        btnDecline.setVisibility(View.GONE);
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(view);
-        dialog.show();
+        // Ok only closes it: the handler that AlertDialogHandler tells about Ok is not listened to.
+        new AlertDialogHandler(context, title, "Ok", "", message, false, new Handler()).show();
     }
 
     public static void showToast(Context context, String message) {
