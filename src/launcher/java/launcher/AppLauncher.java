@@ -160,7 +160,10 @@ public class AppLauncher {
                 } else if (popup() != null) popup().dismiss();
                 else top().onBackPressed();
             } else if (w.length == 2 && cmd.equals("click")) {
-                find(w[1]).performClick();
+                // A tap lands on the view, or on the nearest clickable view around it.
+                View v = find(w[1]);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
             } else if (w.length >= 2 && cmd.equals("type")) {
                 View v = find(w[1]);
                 if (!(v instanceof EditText)) throw new IllegalArgumentException(w[1] + " is not an EditText");

@@ -2,10 +2,10 @@ package com.zalmenex.richaworldtravels;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalmenex.richaworldtravels.Activity.FlightBookingHistoryItemDetails;
 import com.zalmenex.richaworldtravels.Activity.FlightBookingHistoryList;
@@ -16,7 +16,6 @@ import com.zalmenex.richaworldtravels.Activity.MainActivity;
 import com.zalmenex.richaworldtravels.Activity.PrintTicket;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -32,12 +31,14 @@ public class HistoryTest extends BookingFlow {
 
     @Test
     public void historyFindsTheBookingWithItsPassengersAndFare() throws Exception {
+        BigDecimal before = new BigDecimal(server.balance("AG001"));
         String ref = bookOneWay("Asha Kulkarni", "Dev Kulkarni");
-        String paid = server.balance("AG001");
-        FlightBookingHistoryItemDetails details = openBooking(ref);
+        BigDecimal paid = before.subtract(new BigDecimal(server.balance("AG001")));
+        FlightBookingHistoryItemDetails details = openBooking(R.id.etBookingHistoryCustomerName, "kulkarni");
 
         View root = details.getWindow().getDecorView();
         assertEquals("Reference No. " + ref, text(root, R.id.tvBookingHistoryItemDetailsReferemceNumber));
+        assertEquals("Rs " + paid.setScale(2), text(root, R.id.tvBookingHistoryItemDetailsTotalAmount));
         assertEquals("Booking Succeed", text(root, R.id.tvBookingHistoryItemDetailsStatus));
         assertEquals("One way - Domestic", text(root, R.id.tvBookingHistoryItemDetailsTripType));
         ListView flights = (ListView) root.findViewById(R.id.lvBookingHistoryItemDetailsFlightDetails);
@@ -51,14 +52,16 @@ public class HistoryTest extends BookingFlow {
 
     @Test
     public void cancelRefundsTheTicketToTheAgentAndCancelHistoryShowsIt() throws Exception {
-        String ref = bookOneWay("Ravi Menon");
         BigDecimal before = new BigDecimal(server.balance("AG001"));
+        String ref = bookOneWay("Ravi Menon");
+        BigDecimal booked = new BigDecimal(server.balance("AG001"));
         FlightBookingHistoryItemDetails details = openBooking(ref);
         tick(details, 0);
         details.findViewById(R.id.btnBookingHistoryDetaisCancel).performClick();
         assertEquals("Cancel Ticket Request Added Successfully ...", alert());
-        BigDecimal refund = new BigDecimal(server.balance("AG001")).subtract(before);
-        assertTrue(refund.signum() > 0);
+        // The fare comes back less the cancellation charge.
+        BigDecimal refund = new BigDecimal(server.balance("AG001")).subtract(booked);
+        assertTrue(refund.signum() > 0 && refund.compareTo(before.subtract(booked)) < 0);
 
         MainActivity main = login("AG001", "demo123");
         main.findViewById(R.id.btnMainCancelHistory).performClick();
@@ -72,6 +75,7 @@ public class HistoryTest extends BookingFlow {
         View root = cancelled.getWindow().getDecorView();
         assertEquals("Reference No. " + ref, text(root, R.id.tvFlightCancelHistoryItemDetailsDatasetReferenceNumber));
         assertEquals("Refund Rs " + refund.setScale(2), text(root, R.id.tvFlightCancelHistoryItemDetailsDatasetTripType));
+        assertEquals("Refunded", text(root, R.id.tvFlightCancelHistoryItemDetailsDatasetStatus));
         ListView flights = (ListView) root.findViewById(R.id.lvFlightCancelHistoryItemDetails);
         View flight = row(flights, 0);
         assertEquals("DEL", text(flight, R.id.tvCancelHistotyItemDetailsDatasetSource));
@@ -80,7 +84,7 @@ public class HistoryTest extends BookingFlow {
     }
 
     @Test
-    public void printShowsTheTicketPageAndEmailsIt() throws Exception {
+    public void printShowsTheTicketPageOfTheReferenceAndEmailsIt() throws Exception {
         String ref = bookOneWay("Neha Joshi");
         FlightBookingHistoryItemDetails details = openBooking(ref);
         details.getWindow().getDecorView().findViewById(R.id.actionprint).performClick();
@@ -88,14 +92,16 @@ public class HistoryTest extends BookingFlow {
         assertEquals(ref, print.getIntent().getStringExtra("refno"));
         idle(200);
         WebView page = (WebView) print.findViewById(R.id.wvPrintTicket);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("E-Ticket " + ref));
+        assertEquals(AppController.PRINT_TICKET_URL.trim() + ref, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+        String ticket = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(ticket.contains("E-Ticket " + ref) && ticket.contains(" Neha Joshi<"));
 
         print.findViewById(R.id.btnPrintTicketEmailSms).performClick();
         Dialog mail = waitForDialog(R.id.btnSendMailTicket);
-        ((android.widget.TextView) mail.findViewById(R.id.etSendMailTicketEmailId)).setText("neha@example");
+        ((TextView) mail.findViewById(R.id.etSendMailTicketEmailId)).setText("neha@example");
         mail.findViewById(R.id.btnSendMailTicket).performClick();
         assertEquals("Please enter valid email-id or mobile number", alert());
-        ((android.widget.TextView) mail.findViewById(R.id.etSendMailTicketEmailId)).setText("neha@example.com");
+        ((TextView) mail.findViewById(R.id.etSendMailTicketEmailId)).setText("neha@example.com");
         mail.findViewById(R.id.btnSendMailTicket).performClick();
         for (int i = 0; i < 100 && mail.isShowing(); i++) {
             idle(20);
@@ -174,12 +180,16 @@ public class HistoryTest extends BookingFlow {
         return text(status.getWindow().getDecorView(), R.id.tvSuccessFullPaymentReferenceNumber).replace("Reference No.", "").trim();
     }
 
-    /** Logs in again, searches the booking history for the reference and opens its only row. */
     private FlightBookingHistoryItemDetails openBooking(String ref) throws Exception {
+        return openBooking(R.id.etBookingHistoryReferenceNumber, ref);
+    }
+
+    /** Logs in again, searches the booking history by one field and opens the only row found. */
+    private FlightBookingHistoryItemDetails openBooking(int field, String value) throws Exception {
         MainActivity main = login("AG001", "demo123");
         main.findViewById(R.id.btnMainBookingHistory).performClick();
         idle(10);
-        type(main, R.id.etBookingHistoryReferenceNumber, ref);
+        type(main, field, value);
         main.findViewById(R.id.btnBookingHistorySearch).performClick();
         FlightBookingHistoryList list = waitFor(FlightBookingHistoryList.class);
         ListView rows = (ListView) list.findViewById(R.id.listView);
