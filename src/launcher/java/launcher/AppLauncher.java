@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,14 +24,19 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CalendarView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -45,11 +52,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,15 +77,17 @@ import static org.robolectric.Shadows.shadowOf;
  *       -Dexec.classpathScope=test -Dwebservice.domain=http://127.0.0.1:8089
  * </pre>
  * Commands: {@code screen}, {@code click ID}, {@code type ID TEXT}, {@code pick ID N} (row, spinner
- * entry or page N, 0-based; on a calendar {@code pick ID yyyy-mm-dd}), {@code menu ID} (options menu; {@code menu home} is Up), {@code back},
+ * entry or page N, 0-based; on a calendar or date picker {@code pick ID yyyy-mm-dd}; on a range seek bar
+ * {@code pick ID MIN-MAX}), {@code scroll ID N} (a list's row N to the top), {@code menu ID} (options menu; {@code menu home} is Up), {@code back},
  * {@code wait MS} (let background work finish), {@code shot FILE.png}, {@code quit}.
- * ID is a view id name as {@code screen} prints it; {@code ID@K} is its K-th occurrence (0-based).
+ * ID is a view id name as {@code screen} prints it; {@code ID@K} is its K-th occurrence (0-based); a view
+ * without an id goes by its class name ({@code CheckBox@2}). Views behind a dialog or not shown cannot be used.
  * The screen is printed after each command; activities the app starts or finishes are followed.
  * Input may be piped: {@code printf 'wait 3000\nscreen\nquit\n' | mvn -q exec:java ...}
  */
 public class AppLauncher {
 
-    private static final String HELP = "commands: screen | click ID | type ID TEXT | pick ID N|yyyy-mm-dd | menu ID"
+    private static final String HELP = "commands: screen | click ID | type ID TEXT | pick ID N|yyyy-mm-dd|MIN-MAX | scroll ID N | menu ID"
             + " | back | wait MS | shot FILE.png | quit   (ID = view id name, ID@K = its K-th occurrence)";
 
     public static void main(String[] args) {
@@ -167,9 +178,19 @@ public class AppLauncher {
             } else if (w.length >= 2 && cmd.equals("type")) {
                 View v = find(w[1]);
                 if (!(v instanceof EditText)) throw new IllegalArgumentException(w[1] + " is not an EditText");
-                ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                EditText field = (EditText) v;   // as a keyboard does: focus, replace the text (which clears a shown error)
+                field.requestFocus();
+                InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+                String text = w.length > 2 ? w[2] : "";
+                if (keyboard == null || !keyboard.setSelection(0, field.length()) || !keyboard.commitText(text, 1)) field.setText(text);
             } else if (w.length == 3 && cmd.equals("pick")) {
                 pick(find(w[1]), w[2]);
+            } else if (w.length == 3 && cmd.equals("scroll")) {   // a list's row N to the top, as a swipe does
+                View v = find(w[1]);
+                int n = Integer.parseInt(w[2]);
+                if (v instanceof AdapterView) ((AdapterView<?>) v).setSelection(n);
+                else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(n);
+                else throw new IllegalArgumentException(w[1] + " is not a list");
             } else if (w.length == 2 && cmd.equals("menu")) {
                 menu(w[1]);
             } else if (w.length == 2 && cmd.equals("wait")) {
@@ -189,8 +210,10 @@ public class AppLauncher {
 
         /**
          * AdapterView: item click on row n (ExpandableListView: its n-th visible row, group or child);
-         * CalendarView: the day {@code arg} (yyyy-mm-dd), reported to its listener as a tap does.
+         * CalendarView: the day {@code arg} (yyyy-mm-dd), reported to its listener as a tap does;
+         * DatePicker: that day; RangeSeekBar: the range {@code MIN-MAX}.
          */
+        @SuppressWarnings("unchecked")
         private void pick(View v, String arg) throws Exception {
             if (v instanceof CalendarView) {
                 String[] ymd = arg.split("-");
@@ -203,6 +226,21 @@ public class AppLauncher {
                 if (listener != null)
                     ((CalendarView.OnDateChangeListener) listener).onSelectedDayChange(calendar,
                             day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+                return;
+            }
+            if (v instanceof DatePicker) {   // the dialog's OK then reads it
+                String[] ymd = arg.split("-");
+                ((DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                return;
+            }
+            if (v instanceof RangeSeekBar) {   // both thumbs dragged to MIN-MAX
+                RangeSeekBar<Number> bar = (RangeSeekBar<Number>) v;
+                String[] range = arg.split("-");
+                bar.setSelectedMinValue(Double.valueOf(range[0]));
+                bar.setSelectedMaxValue(Double.valueOf(range[1]));
+                Object listener = field(bar, "listener");
+                if (listener != null)
+                    ((RangeSeekBar.OnRangeSeekBarChangeListener<Number>) listener).onRangeSeekBarValuesChanged(bar, bar.getSelectedMinValue(), bar.getSelectedMaxValue());
                 return;
             }
             int n = Integer.parseInt(arg);
@@ -333,7 +371,10 @@ public class AppLauncher {
                 if (component != null) cls = Class.forName(component.getClassName(), false, getClass().getClassLoader()).asSubclass(Activity.class);
             } catch (ClassNotFoundException | ClassCastException e) { cls = null; }
             if (cls == null) {
-                System.out.println("(leaves the app: " + intent + ")");
+                Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+                CharSequence text = shown == null ? null : shown.getCharSequenceExtra(Intent.EXTRA_TEXT);
+                System.out.println("(leaves the app: " + (shown == null ? intent : shown)
+                        + (text == null ? "" : " text=\"" + text.toString().trim().replace('\n', ' ') + "\"") + ")");
                 return;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (Entry e : stack) e.controller.get().finish();
@@ -437,13 +478,27 @@ public class AppLauncher {
             return ids;
         }
 
-        /** NAME or NAME@K: the (K-th) view with that id, in the dialog first, then the activity. */
+        /**
+         * NAME or NAME@K: the (K-th) view with that id, in the dialog first, then the activity; a view
+         * without an id by its class name as {@code screen} prints it (e.g. {@code CheckBox@2}).
+         */
         private View find(String spec) {
             int at = spec.lastIndexOf('@');
             int k = at > 0 ? Integer.parseInt(spec.substring(at + 1)) : 0;
-            for (int id : ids(at > 0 ? spec.substring(0, at) : spec)) {
+            String name = at > 0 ? spec.substring(0, at) : spec;
+            List<Predicate<View>> tests = new ArrayList<>();
+            try {
+                for (int id : ids(name)) tests.add(v -> v.getId() == id);
+            } catch (IllegalArgumentException e) {
+                tests.add(v -> v.getId() == View.NO_ID && v.getClass().getSimpleName().equals(name));
+            }
+            List<View> roots = roots();
+            for (Predicate<View> test : tests) {
                 List<View> hits = new ArrayList<>();
-                for (View root : roots()) views(root, v -> v.getId() == id, hits);
+                for (View root : roots) views(root, test, hits);
+                if (hits.size() > k && roots.size() > 1 && hits.get(k).getRootView() != roots.get(0))
+                    throw new IllegalArgumentException(spec + " is behind the dialog: close it first");
+                if (hits.size() > k && !hits.get(k).isShown()) throw new IllegalArgumentException(spec + " is not shown");
                 if (hits.size() > k) return hits.get(k);
             }
             throw new IllegalArgumentException("no view " + spec + " on this screen");
@@ -466,7 +521,7 @@ public class AppLauncher {
                 System.out.println("toast: " + clip(ShadowToast.getTextOfLatestToast()));
             }
             Menu menu = optionsMenu();
-            if (menu != null && menu.size() > 0) System.out.println("menu:" + items(menu));
+            if (menu != null && !items(menu).isEmpty()) System.out.println("menu:" + items(menu));
             if (popup() != null) System.out.println("popup menu:" + items(popup().getMenu()));
             Dialog dialog = dialog();
             if (dialog != null) {
@@ -487,12 +542,13 @@ public class AppLauncher {
             return s.toString();
         }
 
-        /** Views with an id (but not the window's frames) or a text, indented by printed depth; list rows numbered for pick. */
+        /** Views with an id (but not the window's frames), a text or a check mark, indented by printed depth; list rows numbered for pick. */
         private void dump(View v, int depth) {
             String n = v.getClass().getSimpleName();
-            boolean frame = n.startsWith("ViewStub") || v instanceof ViewGroup && !(v instanceof AdapterView) && ((v.getId() >>> 24) == 0x01
+            boolean frame = n.startsWith("ViewStub") || v instanceof ViewGroup && !(v instanceof AdapterView) && !(v instanceof DatePicker) && ((v.getId() >>> 24) == 0x01
                     || n.startsWith("FitWindows") || n.startsWith("ActionBar") || n.equals("ContentFrameLayout"));
-            boolean shown = v instanceof TextView && ((TextView) v).getText().length() > 0 || v.getId() != View.NO_ID && !frame;
+            boolean shown = v instanceof TextView && ((TextView) v).getText().length() > 0 || v.getId() != View.NO_ID && !frame
+                    || v instanceof CompoundButton;
             if (shown) System.out.println(indent(depth) + describe(v));
             if (!(v instanceof ViewGroup) || v.getVisibility() != View.VISIBLE) return;
             int inner = shown ? depth + 1 : depth;
@@ -503,6 +559,18 @@ public class AppLauncher {
                 if (row >= 0) System.out.println(indent(inner) + "row " + row + ":");
                 dump(child, row >= 0 ? inner + 1 : inner);
             }
+        }
+
+        /** The shown texts of a view and its children, as one line. */
+        private static String texts(View v) {
+            if (v.getVisibility() != View.VISIBLE) return "";
+            if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = texts(((ViewGroup) v).getChildAt(i));
+                if (!t.isEmpty()) s.append(s.length() > 0 ? " " : "").append(t);
+            }
+            return s.toString();
         }
 
         private static String indent(int depth) {
@@ -520,8 +588,11 @@ public class AppLauncher {
                 TextView t = (TextView) v;
                 if (t.getText().length() > 0) s.append(" \"").append(clip(t.getText())).append('"');
                 else if (t.getHint() != null && t.getHint().length() > 0) s.append(" hint=\"").append(clip(t.getHint())).append('"');
+                if (t.getError() != null) s.append(" error=\"").append(clip(t.getError())).append('"');
             }
             if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]");
+            String bg = background(v);
+            if (bg != null) s.append(" bg=").append(bg);
             if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
             if (!v.isEnabled()) s.append(" disabled");
             if (v instanceof Spinner) {
@@ -529,16 +600,45 @@ public class AppLauncher {
                 s.append(" selected=").append(spinner.getSelectedItemPosition());
                 if (spinner.getSelectedItem() != null) s.append(":\"").append(clip(String.valueOf(spinner.getSelectedItem()))).append('"');
                 s.append(" items=").append(spinner.getCount());
+                if (spinner.getAdapter() != null) s.append(" entries:");
+                for (int i = 0; spinner.getAdapter() != null && i < Math.min(30, spinner.getCount()); i++)
+                    s.append(' ').append(i).append("=\"").append(clip(texts(spinner.getAdapter().getDropDownView(i, null, spinner)))).append('"');
             } else if (v instanceof AdapterView) {
                 s.append(" items=").append(((AdapterView<?>) v).getCount());
             } else if (v instanceof RecyclerView) {
                 RecyclerView.Adapter<?> adapter = ((RecyclerView) v).getAdapter();
                 s.append(" items=").append(adapter == null ? 0 : adapter.getItemCount());
+            } else if (v instanceof DatePicker) {
+                DatePicker picker = (DatePicker) v;
+                s.append(String.format(" date=%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+            } else if (v instanceof CalendarView) {
+                s.append(" date=").append(new SimpleDateFormat("yyyy-MM-dd").format(((CalendarView) v).getDate()));
+            } else if (v instanceof WebView) {   // the page's text, as a person reads it
+                ShadowWebView web = shadowOf((WebView) v);
+                String page = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                        : web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+                if (page != null) page = page.replaceAll("(?is)<(script|style).*?</\\1>|<[^>]*>", " ").replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+                if (page != null) s.append(" page=\"").append(page.length() > 1500 ? page.substring(0, 1497) + "..." : page).append('"');
+                else if (web.getLastLoadedUrl() != null) s.append(" url=").append(web.getLastLoadedUrl());
+            } else if (v instanceof RangeSeekBar) {
+                RangeSeekBar<?> bar = (RangeSeekBar<?>) v;
+                s.append(" range=").append(bar.getAbsoluteMinValue()).append('-').append(bar.getAbsoluteMaxValue())
+                        .append(" selected=").append(bar.getSelectedMinValue()).append('-').append(bar.getSelectedMaxValue());
             } else if (v instanceof ViewPager) {
                 ViewPager pager = (ViewPager) v;
                 s.append(" page=").append(pager.getCurrentItem()).append(" items=").append(pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
             }
             return s.toString();
+        }
+
+        /** The background a person tells states by: a plain colour, or the app's drawable resource. */
+        private String background(View v) {
+            Drawable d = v.getBackground();
+            if (d instanceof ColorDrawable) return String.format("#%06x", ((ColorDrawable) d).getColor() & 0xffffff);
+            int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+            if ((res >>> 24) != 0x7f) return null;   // none, or the framework's
+            String name = app.getResources().getResourceEntryName(res);
+            return name.startsWith("abc_") ? null : name;
         }
 
         private String name(int id) {
@@ -551,7 +651,7 @@ public class AppLauncher {
         private static String clip(CharSequence text) {
             if (text == null) return "";
             String s = text.toString().replace('\n', ' ').replace('"', '\'');
-            return s.length() > 70 ? s.substring(0, 67) + "..." : s;
+            return s.length() > 300 ? s.substring(0, 297) + "..." : s;
         }
 
         /** One line: the root cause and the app's frame where it happened. */
