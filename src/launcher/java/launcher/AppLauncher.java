@@ -81,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code pick ID MIN-MAX}), {@code scroll ID N} (a list's row N to the top), {@code menu ID} (options menu; {@code menu home} is Up), {@code back},
  * {@code wait MS} (let background work finish), {@code shot FILE.png}, {@code quit}.
  * ID is a view id name as {@code screen} prints it; {@code ID@K} is its K-th occurrence (0-based); a view
- * without an id goes by its class name ({@code CheckBox@2}). Views behind a dialog or not shown cannot be used.
+ * without an id goes by its class name ({@code CheckBox@2}). Views behind a dialog or not shown cannot be used;
+ * a tap on a disabled view, or in a disabled list row, does nothing.
  * The screen is printed after each command; activities the app starts or finishes are followed.
  * Input may be piped: {@code printf 'wait 3000\nscreen\nquit\n' | mvn -q exec:java ...}
  */
@@ -174,17 +175,19 @@ public class AppLauncher {
                 // A tap lands on the view, or on the nearest clickable view around it.
                 View v = find(w[1]);
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                if (!disabled(v, w[1])) v.performClick();
             } else if (w.length >= 2 && cmd.equals("type")) {
                 View v = find(w[1]);
                 if (!(v instanceof EditText)) throw new IllegalArgumentException(w[1] + " is not an EditText");
+                if (disabled(v, w[1])) return true;
                 EditText field = (EditText) v;   // as a keyboard does: focus, replace the text (which clears a shown error)
                 field.requestFocus();
                 InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
                 String text = w.length > 2 ? w[2] : "";
                 if (keyboard == null || !keyboard.setSelection(0, field.length()) || !keyboard.commitText(text, 1)) field.setText(text);
             } else if (w.length == 3 && cmd.equals("pick")) {
-                pick(find(w[1]), w[2]);
+                View v = find(w[1]);
+                if (!disabled(v, w[1])) pick(v, w[2]);
             } else if (w.length == 3 && cmd.equals("scroll")) {   // a list's row N to the top, as a swipe does
                 View v = find(w[1]);
                 int n = Integer.parseInt(w[2]);
@@ -257,19 +260,29 @@ public class AppLauncher {
                     row = list.getChildAt(n - list.getFirstVisiblePosition());
                 }
                 if (row == null) row = list.getAdapter().getView(n, null, list);
-                list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                if (!disabled(row, "row " + n)) list.performItemClick(row, n, list.getItemIdAtPosition(n));
             } else if (v instanceof RecyclerView) {
                 RecyclerView recycler = (RecyclerView) v;
                 recycler.scrollToPosition(n);
                 layout(recycler.getRootView());
                 RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
                 if (holder == null) throw new IllegalArgumentException("no item " + n);
-                holder.itemView.performClick();
+                if (!disabled(holder.itemView, "row " + n)) holder.itemView.performClick();
             } else if (v instanceof ViewPager) {
                 ((ViewPager) v).setCurrentItem(n);
             } else {
                 throw new IllegalArgumentException(v.getClass().getSimpleName() + " has no items");
             }
+        }
+
+        /** True, after saying so in one line, when a touch there does nothing: the view, or the list row it is in, is disabled. */
+        private static boolean disabled(View v, String name) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView))
+                row = (View) row.getParent();
+            if (v.isEnabled() && (!(row.getParent() instanceof View) || row.isEnabled())) return false;
+            System.out.println("(" + name + " is disabled: a tap there does nothing)");
+            return true;
         }
 
         /** A private field of the framework (CalendarView keeps its listener in a delegate). */

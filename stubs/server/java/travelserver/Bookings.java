@@ -177,8 +177,11 @@ final class Bookings {
         }
         if (!Arrays.equals(count, fares.get(0).pax)) return Req.coded(root, "BK04", "Passengers do not match the searched fare");
 
-        double fareTotal = 0;
-        for (Flights.Fare f : fares) fareTotal += f.total;
+        double fareTotal = 0, netFares = 0;
+        for (Flights.Fare f : fares) {
+            fareTotal += f.total;
+            netFares += f.total - f.commission + f.tds;   // the net amount the app confirms as payable
+        }
         double requested;
         try {
             requested = Double.parseDouble(r.get("TotalAmount"));
@@ -207,9 +210,9 @@ final class Bookings {
             serviceTotal += svc.amount;
         }
 
-        double charge = Store.round2(fareTotal + serviceTotal);
-        if (s.agent.balance < charge) return Req.coded(root, "BK01", "Insufficient balance");
-        s.agent.balance = Store.round2(s.agent.balance - charge);
+        double charge = Store.round2(fareTotal + serviceTotal), payable = Store.round2(netFares + serviceTotal);
+        if (s.agent.balance < payable) return Req.coded(root, "BK01", "Insufficient balance");
+        s.agent.balance = Store.round2(s.agent.balance - payable);
         Booking b = new Booking("RW" + ++store.lastRefNo, s.agent, fares, pax, services, r.get("Email"), r.get("MobileNo"), charge);
         for (int d = 0; d < fares.size(); d++) b.pnrs.add(store.code(6));
         store.bookings.add(b);

@@ -63,6 +63,13 @@ public abstract class AppTestBase {
         return waitFor(MainActivity.class);
     }
 
+    /** Opens the Profile tab of the home screen and returns its view. */
+    protected View openProfile(MainActivity main) throws Exception {
+        main.findViewById(R.id.btnMainProfile).performClick();
+        idle(10);
+        return main.getSupportFragmentManager().findFragmentById(R.id.flMainContainer).getView();
+    }
+
     protected static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
     }

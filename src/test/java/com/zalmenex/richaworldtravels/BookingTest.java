@@ -33,15 +33,27 @@ public class BookingTest extends BookingFlow {
     @Test
     public void oneWayBookingForAnAdultAndAChildShowsTheReferenceAndChargesTheAgent() throws Exception {
         BigDecimal before = new BigDecimal(server.balance("AG001"));
-        FlightPaymentStatus status = book("AG001", "demo123", "DEL", "BOM", false, "", "Asha Rao", "Kabir Rao 15/6/" + (Calendar.getInstance().get(Calendar.YEAR) - 6));
+        String child = "Kabir Rao 15/6/" + (Calendar.getInstance().get(Calendar.YEAR) - 6);
+        FlightPayment payment = services(passengers(pickFare(search(openSearch("AG001", "demo123"), "DEL", "BOM", false, 1, 1, 10)),
+                "Asha Rao", child), "meal");
+        String net = text(payment.getWindow().getDecorView(), R.id.tvMakePaymentNetAmount).replace("Rs", "").trim();
+        pay(payment);
+        FlightPaymentStatus status = waitFor(FlightPaymentStatus.class);
 
         View root = status.getWindow().getDecorView();
         assertTrue(text(root, R.id.tvSuccessFullPaymentReferenceNumber).matches("Reference No\\.  RW\\d+"));
         assertEquals("Booking Succeed", text(root, R.id.tvPaymentSuccessFullStatus));
         assertEquals("First Name :  Asha", text(root, R.id.tvPaymentSuccessFullFirstName));
-        // The agent pays the verified fare of both passengers (the child's is priced too).
+        // The agent pays the verified fare of both passengers (the child's is priced too), less
+        // the commission plus TDS, and the meal: the net amount the payment screen confirmed.
         assertTrue(Float.parseFloat(AppControllerLIB.verifiedFlightFareDetailsList.get(0).get(LIBConstants.ChildBaseFare)) > 0);
-        assertEquals(0, before.subtract(new BigDecimal(server.balance("AG001"))).compareTo(new BigDecimal(AppControllerLIB.totalamount)));
+        String after = server.balance("AG001");
+        assertEquals(0, before.subtract(new BigDecimal(after)).compareTo(new BigDecimal(net)));
+        // The status screen fetches the new balance, and the profile shows it.
+        for (int i = 0; i < 200 && !after.equals(AppControllerLIB.AccountBalance); i++) {
+            idle(20);
+        }
+        assertEquals("BALANCE : Rs " + after, text(openProfile(launch(MainActivity.class, null)), R.id.user_profile_short_bio));
     }
 
     @Test
@@ -60,16 +72,16 @@ public class BookingTest extends BookingFlow {
 
         FlightPayment payment = services(passengers(verified, "Meera Nair"), "meal seat");
         View root = payment.getWindow().getDecorView();
-        String grand = text(root, R.id.tvMakePaymentGrandTotalAmount).replace("Rs", "").trim();
+        String net = text(root, R.id.tvMakePaymentNetAmount).replace("Rs", "").trim();
         pay(payment);
         waitFor(FlightPaymentStatus.class);
 
         // Both legs offer their own services; the meal (250) and a premium seat of the first row
-        // (400) are added to the fares, and that total is what the agent pays.
+        // (400) are added to the net fares, and that total is what the agent pays.
         assertEquals("BOM", AdditionalServiceSelection.mealStation.get(0).get(LIBConstants.FromAirportCode));
         assertEquals("DEL", AdditionalServiceSelection.mealStation.get(1).get(LIBConstants.FromAirportCode));
         assertEquals("Rs 650.00", text(root, R.id.tvMakePaymentAdditionalServiceTotal));
-        assertEquals(0, before.subtract(new BigDecimal(server.balance("AG001"))).compareTo(new BigDecimal(grand)));
+        assertEquals(0, before.subtract(new BigDecimal(server.balance("AG001"))).compareTo(new BigDecimal(net)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordelia.AppControllerLIB;
 import com.zalmenex.richaworldtravels.Activity.FlightBookingHistoryItemDetails;
 import com.zalmenex.richaworldtravels.Activity.FlightBookingHistoryList;
 import com.zalmenex.richaworldtravels.Activity.FlightCancelHistoryItemDetails;
@@ -31,14 +32,13 @@ public class HistoryTest extends BookingFlow {
 
     @Test
     public void historyFindsTheBookingWithItsPassengersAndFare() throws Exception {
-        BigDecimal before = new BigDecimal(server.balance("AG001"));
         String ref = bookOneWay("Asha Kulkarni", "Dev Kulkarni");
-        BigDecimal paid = before.subtract(new BigDecimal(server.balance("AG001")));
+        String total = AppControllerLIB.totalamount;   // the booked fares, before the agent's commission
         FlightBookingHistoryItemDetails details = openBooking(R.id.etBookingHistoryCustomerName, "kulkarni");
 
         View root = details.getWindow().getDecorView();
         assertEquals("Reference No. " + ref, text(root, R.id.tvBookingHistoryItemDetailsReferemceNumber));
-        assertEquals("Rs " + paid.setScale(2), text(root, R.id.tvBookingHistoryItemDetailsTotalAmount));
+        assertEquals("Rs " + total, text(root, R.id.tvBookingHistoryItemDetailsTotalAmount));
         assertEquals("Booking Succeed", text(root, R.id.tvBookingHistoryItemDetailsStatus));
         assertEquals("One way - Domestic", text(root, R.id.tvBookingHistoryItemDetailsTripType));
         ListView flights = (ListView) root.findViewById(R.id.lvBookingHistoryItemDetailsFlightDetails);

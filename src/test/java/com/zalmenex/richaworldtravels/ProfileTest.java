@@ -148,12 +148,6 @@ public class ProfileTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    private View openProfile(MainActivity main) throws Exception {
-        main.findViewById(R.id.btnMainProfile).performClick();
-        idle(10);
-        return main.getSupportFragmentManager().findFragmentById(R.id.flMainContainer).getView();
-    }
-
     /** From the profile: View downline, the agent's row found by search, then a cash limit. */
     private Dialog give(MainActivity main, View profile, String agentCode, String amount) throws Exception {
         current = main;

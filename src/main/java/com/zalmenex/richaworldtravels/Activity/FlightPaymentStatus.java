@@ -38,6 +38,7 @@ public class FlightPaymentStatus extends AppCompatActivity{
         setWidgetReference();
         Utils.isBookingCompleted = true;
         setValue();
+        updateBalance();
     }
 
     private void setTitleBar() {
