@@ -66,6 +66,8 @@ public class XmlParserAdditionalServices extends DefaultHandler {
                 map.put(LIBConstants.ColumnCount, "" + map.get(LIBConstants.ServiceName).split("##").length);
                 seatMapDetails.add(map);
             }
+        } else if (localName.equalsIgnoreCase(LIBConstants.SSRResponse)) {
+            isSSRResponse = false;
         } else if (isSSRResponse) {
             map.put(localName, elementValue.toString());
         } else if (localName.equalsIgnoreCase("GetAdditionalServicesResponse")) {
