@@ -120,6 +120,12 @@ public class AppControllerLIB extends Application {
     public static String netamount="";
 
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
     /**
      * Returns whatever the static field currently holds.
      */
