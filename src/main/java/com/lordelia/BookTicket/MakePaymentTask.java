@@ -51,10 +51,11 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
     String MARKUP, HOLD_CHARGES;
     Handler handler;
     /**
-     * This is static, so every instance shares it. Each run resets it in onPreExecute, and a
-     * second task running at the same time can overwrite the result of the first.
+     * This is static, so every instance shares it. Each run resets it in onPreExecute and sets it
+     * to its own result in onPostExecute, just before notifying the handler.
      */
     public static Boolean flag = true;
+    private boolean success = true;
     String domainURL, INTERFACE_AUTH_KEY, INTERFACE_CODE;
 
     public MakePaymentTask(String emailId, Context context,
@@ -133,9 +134,10 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        // Success sends message 0. On failure, message 12 is sent only when something has filled
-        // ERROR after conformBooking cleared it. If ERROR stays empty, no message is sent at all.
-        if (flag) {
+        // Success sends message 0. On failure, message 12 is sent; a failure that left ERROR empty
+        // has filled it with a generic message first.
+        flag = success;
+        if (success) {
             handler.sendEmptyMessage(0);
         } else {
             if (!AppControllerLIB.getInstance().ERROR.equalsIgnoreCase(""))
@@ -197,10 +199,11 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
             strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = resultString.toString();
 
-            // These two replacements make every ampersand appear exactly once as &amp;. For
-            // example, "A&amp;B & C" becomes "A&B & C" and then "A&amp;B &amp; C".
-            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&amp;", "&"));
-            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&", "&amp;"));
+            // These two replacements escape every bare ampersand exactly once, leaving other
+            // entity references as they are. For example, "A&amp;B & C" becomes "A&B & C" and
+            // then "A&amp;B &amp; C".
+            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&amp;(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&"));
+            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;"));
             Log.e("response", strUserAuthenticationResponse);
 
             InputStream is = new ByteArrayInputStream(strUserAuthenticationResponse.getBytes(Charset.forName("UTF-8")));
@@ -223,7 +226,10 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
 
         } catch (Exception e1) {
             // Any failure in the call, the cast or the parse ends up here, with no retry.
+            success = false;
             flag = false;
+            if (AppControllerLIB.getInstance().ERROR.equalsIgnoreCase(""))
+                AppControllerLIB.getInstance().ERROR = "Booking could not be confirmed.";
             Log.e("TAG", "EXception");
             e1.printStackTrace();
         }
