@@ -112,7 +112,7 @@ public class BookingHistoryTASK extends AsyncTask {
         // Each search value passes through escapeXml before going between its tags, so a "<" or
         // "&" in it stays text.
         strUserAuthenticationRequest = strUserAuthenticationRequest
-                + String.format(
+                + String.format("%s",
                 "<TicketHistoryRequest><SessionID>" + AppControllerLIB.sessionid + "</SessionID><RefNo>"
                         + escapeXml(referenceNumber) + "</RefNo><AirlinePNR>"
                         + escapeXml(airLinePNR) + "</AirlinePNR><BookingFromDate>"
@@ -167,16 +167,16 @@ public class BookingHistoryTASK extends AsyncTask {
             strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
 
-            // Ampersands in the reply are normalized before parsing. Existing "&amp;" is first
-            // collapsed to "&", then every "&" becomes "&amp;", so "A&B &amp; C" ends as "A&amp;B
-            // &amp; C" with nothing escaped twice. In the opposite order a bare "&" would come out
-            // bare again.
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
+            // Ampersands in the reply are normalized before parsing. An "&amp;" not followed by an
+            // entity is first collapsed to "&", then every "&" that does not start an entity becomes
+            // "&amp;", so "A&B &amp; C" ends as "A&amp;B &amp; C" with nothing escaped twice. In
+            // the opposite order a bare "&" would come out bare again.
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#[xX][0-9a-fA-F]+);)", "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#[xX][0-9a-fA-F]+);)", "&amp;");
 
             Log.e("test", "strUserAuthenticationResponse=" + strUserAuthenticationResponse);
-            // An empty reply skips parsing and leaves flag true, so the handler still receives 0.
-            if (strUserAuthenticationResponse.equalsIgnoreCase("")) {} else {
+            // An empty reply builds no parser, so it is reported as a failure: the handler receives 1.
+            if (strUserAuthenticationResponse.equalsIgnoreCase("")) { flag = false; } else {
                 InputStream stream = new ByteArrayInputStream(strUserAuthenticationResponse.getBytes(Charset.forName("UTF-8")));
                 SAXParserFactory saxPF = SAXParserFactory.newInstance();
                 SAXParser sapX = saxPF.newSAXParser();
