@@ -101,8 +101,8 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		pd.dismiss();
-		// Success is also reported when the service returns an empty string. In that case no
-		// parser is built, so getInstance() still returns whatever the previous parse registered.
+		// An empty string from the service is reported as a failure, because no parser is built
+		// for it and getInstance() would still return whatever the previous parse registered.
 		if(flag){
 
 			// The message carries no data; the receiver reads the lists from
@@ -121,20 +121,20 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 
 		strUserAuthenticationRequest = "";
 
-		// Values are concatenated in as they are. A null field becomes the text "null" inside its
-		// element.
-		strUserAuthenticationRequest+=String.format("<CancelTicketHistoryRequest>"+
+		// Search values are XML-escaped as they are concatenated in. A null field becomes the text
+		// "null" inside its element.
+		strUserAuthenticationRequest+=String.format("%s", "<CancelTicketHistoryRequest>"+
 				"<SessionID>"+tempsessionID.sessionid+"</SessionID>"
-				+"<RefNo>"+referenceNumber+"</RefNo>"+
-				"<AirlinePNR>"+airLinePNR+"</AirlinePNR>"+
-				"<BookingFromDate>"+bookingFromDate+"</BookingFromDate>"+
-				"<BookingToDate>"+bookingToDate+"</BookingToDate>"+
-				"<DepartureFromDate>"+departureFromDate+"</DepartureFromDate>"+
-				"<DepartureToDate>"+departureToDate+"</DepartureToDate>"+
-				"<ArrivalFromDate>"+arrivalFromDate+"</ArrivalFromDate>"+
-				"<ArrivalToDate>"+arrivalToDate+"</ArrivalToDate>"+
-				"<CancelFromDate>"+cancelFromDate+"</CancelFromDate>"+
-				"<CancelToDate>"+cancelToDate+"</CancelToDate>"
+				+"<RefNo>"+escapeXml(referenceNumber)+"</RefNo>"+
+				"<AirlinePNR>"+escapeXml(airLinePNR)+"</AirlinePNR>"+
+				"<BookingFromDate>"+escapeXml(bookingFromDate)+"</BookingFromDate>"+
+				"<BookingToDate>"+escapeXml(bookingToDate)+"</BookingToDate>"+
+				"<DepartureFromDate>"+escapeXml(departureFromDate)+"</DepartureFromDate>"+
+				"<DepartureToDate>"+escapeXml(departureToDate)+"</DepartureToDate>"+
+				"<ArrivalFromDate>"+escapeXml(arrivalFromDate)+"</ArrivalFromDate>"+
+				"<ArrivalToDate>"+escapeXml(arrivalToDate)+"</ArrivalToDate>"+
+				"<CancelFromDate>"+escapeXml(cancelFromDate)+"</CancelFromDate>"+
+				"<CancelToDate>"+escapeXml(cancelToDate)+"</CancelToDate>"
 				+ "</CancelTicketHistoryRequest>");
 		strUserAuthenticationRequest = strUserAuthenticationRequest.trim();
 		final String SOAP_ACTION			= "http://tempuri.org/CancelTicketHistory";
@@ -213,6 +213,9 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 				xr.parse(new InputSource(inputStream));
 				inputStream.close();
 			}
+			else {
+				flag=false;
+			}
 
 		}
 		catch (Exception e) {
@@ -220,6 +223,11 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 			// clear the flag, and the exception itself is dropped.
 			flag=false;
 		} 
+	}
+
+	private static String escapeXml(String value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }
