@@ -135,6 +135,7 @@ public class XmlParserCancelHistory extends DefaultHandler
 			throws SAXException 
 	{
 		super.endElement(uri, localName, qName);
+		elementOn = false;
 		if(localName.equalsIgnoreCase(LIBConstants.RefNo))
 		{
 			// Kept in a static so that later SeqNo and Title tags can copy it into flight and
@@ -307,12 +308,11 @@ public class XmlParserCancelHistory extends DefaultHandler
 			throws SAXException
 	{
 		super.characters(ch, start, length);
-		// elementOn is cleared after the first text callback. Text that arrives later, such as
+		// elementOn is cleared at each end tag. Text that arrives later, such as
 		// whitespace before the next start tag, therefore does not overwrite elementValue.
 		if (elementOn)
 		{
-			elementValue = new String(ch, start, length);
-			elementOn = false;
+			elementValue += new String(ch, start, length);
 		}
 	}
 
