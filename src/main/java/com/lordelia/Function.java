@@ -64,8 +64,8 @@ public class Function {
                 if (sr_no.equalsIgnoreCase(appflightDetails.get(j).get(LIBConstants.SR_NUMBER))) {
 
                     duration = duration + Integer.parseInt(appflightDetails.get(j).get(LIBConstants.DURATION).trim());
-                    if (appflightDetails.get(i).get(LIBConstants.LAYOVER_TIME) != null)
-                        duration = duration + getTotalTime(appflightDetails.get(j).get(LIBConstants.FLIGHT_COLUMN_NAME));
+                    if (appflightDetails.get(j).get(LIBConstants.LAYOVER_TIME) != null)
+                        duration = duration + getTotalTime(appflightDetails.get(j).get(LIBConstants.LAYOVER_TIME));
                     stop_counter = stop_counter + 1;
 
                 }
@@ -280,7 +280,7 @@ public class Function {
             {
                 // Stops once i reaches the second-to-last row, so the last two rows are never
                 // compared with each other.
-                if (i == flightDetails.size() - 2)
+                if (i >= flightDetails.size() - 2)
                     break;
                 int counter = i + 1;
                 counter = counter < flightDetails.size() ? counter : flightDetails.size() - 1;
@@ -612,8 +612,8 @@ public class Function {
             if (!special_roundtrip && !isInternational) {
                 float minimum_return_fare = 0;
                 Boolean GetFirstAirLineTotal = false;
-                for (int j = 0; j < returnAirLineList.size(); j++) {
-                    if (appairLineList.get(i).get(LIBConstants.AIRLINE_CODE).equalsIgnoreCase(returnAirLineList.get(j).get(LIBConstants.AIRLINE_CODE))) {
+                for (int j = 0; j < appreturnFlightDetails.size(); j++) {
+                    if (appairLineList.get(i).get(LIBConstants.AIRLINE_CODE).equalsIgnoreCase(appreturnFlightDetails.get(j).get(LIBConstants.AIRLINE_CODE))) {
                         // The first match seeds the minimum. Later matches replace it only when
                         // their TOTAL_AMOUNT alone is lower.
                         if (!GetFirstAirLineTotal) {
@@ -654,8 +654,8 @@ public class Function {
 
 
     /**
-     * The parameter names are swapped, so this sorts MINIMUM_GROSS_FARE ascending by string, for
-     * example "1200.0" before "950.0" because the values are not padded.
+     * The parameter names are swapped, so this sorts MINIMUM_GROSS_FARE ascending by numeric
+     * value, for example "950.0" before "1200.0".
      */
     public static void sortingByPriceAirlinelist(ArrayList<HashMap<String, String>> arrayList) {
         Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
@@ -663,7 +663,7 @@ public class Function {
             @Override
             public int compare(HashMap<String, String> rhs, HashMap<String, String> lhs) {
 
-                return rhs.get(LIBConstants.MINIMUM_GROSS_FARE).compareToIgnoreCase(lhs.get(LIBConstants.MINIMUM_GROSS_FARE));
+                return Float.compare(Float.parseFloat(rhs.get(LIBConstants.MINIMUM_GROSS_FARE)), Float.parseFloat(lhs.get(LIBConstants.MINIMUM_GROSS_FARE)));
 
             }
         });
@@ -704,8 +704,8 @@ public class Function {
                 if (sr_no.equalsIgnoreCase(appflightDetails.get(j).get(LIBConstants.SR_NUMBER))) {
                     duration = duration + Integer.parseInt(appflightDetails.get(j).get(LIBConstants.DURATION).trim());
 
-                    if (appflightDetails.get(i).get(LIBConstants.LAYOVER_TIME) != null)
-                        duration = duration + getTotalTime(appflightDetails.get(j).get(LIBConstants.FLIGHT_COLUMN_NAME));
+                    if (appflightDetails.get(j).get(LIBConstants.LAYOVER_TIME) != null)
+                        duration = duration + getTotalTime(appflightDetails.get(j).get(LIBConstants.LAYOVER_TIME));
 
                     stop_counter = stop_counter + 1;
                 }
