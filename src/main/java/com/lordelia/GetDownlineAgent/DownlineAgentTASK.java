@@ -96,8 +96,10 @@ public class DownlineAgentTASK extends AsyncTask {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
+			return;
 		}
-		// Sent even when parsing threw, so the receiver may see partial data or none.
+		// Sent only when parsing completes; a failed parse gets the same toast as a failed call.
 		handler.sendEmptyMessage(0);
 	}
 
@@ -141,7 +143,7 @@ public class DownlineAgentTASK extends AsyncTask {
 			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			Log.e("response", strUserAuthenticationResponse);
-			strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "$|$");
+			strUserAuthenticationResponse = strUserAuthenticationResponse.replace("&", "$|$");
 		} catch (Exception e) {
 			Log.e("TAG", "EXception");
 			e.printStackTrace();
