@@ -259,6 +259,7 @@ public class GiveLimitToDownLineAgentTask extends AsyncTask<String, Void, Void> 
 				eventType = parser.next();
 			}
 		} catch (XmlPullParserException e1) {
+			message = "Server Error";
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
