@@ -204,9 +204,9 @@ public class SendTopUpRequestTask extends AsyncTask<String, Void, Void> {
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
-                        // Any start tag arms this, not only RequestID, so the first text after any
-                        // element becomes the voucher number in message.
-                        flagRequest = true;
+                        // Only RequestID arms this, so only the text after RequestID becomes the
+                        // voucher number in message.
+                        flagRequest = false;
                         if (name.equalsIgnoreCase("RequestID")) {
                             flag = false;
                             flagRequest = true;
@@ -215,8 +215,7 @@ public class SendTopUpRequestTask extends AsyncTask<String, Void, Void> {
                             Log.e("Test", "value pass in request id  " +
                                     parser.getAttributeValue(null, "errorDescription"));
 
-                            // The Error description sets message, but a later text event can still
-                            // replace it with the success text.
+                            // The Error description sets message.
                             message = parser.getAttributeValue(null, "errorDescription");
 
                         }
