@@ -102,10 +102,12 @@ public class ViewLimitGivenToDownLineTask extends AsyncTask<String, Void, Void> 
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // Message 1 is sent even when parsing throws, so the list may hold only the records closed
-        // before the error.
+        // Message 1 is sent only when parsing completes; a failed parse gets the same toast as a
+        // failed call.
         handler.sendEmptyMessage(1);
     }
 
@@ -136,8 +138,8 @@ public class ViewLimitGivenToDownLineTask extends AsyncTask<String, Void, Void> 
             strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
             // Normalise ampersands so every one is escaped before parsing
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
 
 
         } catch (Exception e) {
