@@ -38,8 +38,9 @@ public class XmlParserViewLimitGivenToDownLine extends DefaultHandler {
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
 
-        // Marks that the next characters call belongs to the element just opened.
+        // Marks that the characters calls up to the end tag belong to the element just opened.
         elementOn = true;
+        elementValue = "";
 
 
         if (localName.equalsIgnoreCase(LIBConstants.LIMIT_DETAILS)) {
@@ -53,9 +54,10 @@ public class XmlParserViewLimitGivenToDownLine extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         super.endElement(uri, localName, qName);
+        elementOn = false;
 
 
-        // Tags are matched by local name, ignoring case. Each field takes the last text captured.
+        // Tags are matched by local name, ignoring case. Each field takes its element's whole text.
         if (localName.equalsIgnoreCase(LIBConstants.REQUEST_ID)) {
 
             map.put(LIBConstants.REQUEST_ID, elementValue);
@@ -101,11 +103,10 @@ public class XmlParserViewLimitGivenToDownLine extends DefaultHandler {
             throws SAXException {
         super.characters(ch, start, length);
 
-        // Only the first characters call after a start tag is kept. Text between an end tag and
+        // All characters calls after a start tag are joined until its end tag. Text between an end tag and
         // the next start tag is ignored.
         if (elementOn) {
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            elementValue = elementValue + new String(ch, start, length);
         }
 
     }
