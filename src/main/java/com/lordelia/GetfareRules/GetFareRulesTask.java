@@ -77,7 +77,7 @@ public class GetFareRulesTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         pd.dismiss();
-        AlertFareRules builder = new AlertFareRules(context, "Fare Rules", fareRules);
+        AlertFareRules builder = new AlertFareRules(context, "Fare Rules", flag ? fareRules : "Unable to load fare rules. Please try again.");
         builder.show();
     }
 
@@ -155,13 +155,14 @@ public class GetFareRulesTask extends AsyncTask<String, Void, Void> {
                     case XmlPullParser.END_TAG:
                         if (tagname.equalsIgnoreCase("Farerules")) {
                             Log.e("Test start", fareRules + "end tag");
+                            isFareRules = false;
 
                         }
 
                         break;
                     case XmlPullParser.TEXT:
                         if (isFareRules) {
-                            fareRules = parser.getText();
+                            fareRules += parser.getText();
 
                         }
 
