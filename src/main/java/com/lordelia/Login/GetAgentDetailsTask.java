@@ -61,6 +61,7 @@ public class GetAgentDetailsTask extends AsyncTask<String, Void, Void> {
 
     public void getAgentDetailsRequestResponseCall() {
 
+        error = "";
         StringBuilder stringBuilder = new StringBuilder();
         String strSessionID = AppControllerLIB.getInstance().sessionid;
         stringBuilder.append(String.format("<GetAgentDetailsRequest><SessionID>" + strSessionID + "</SessionID></GetAgentDetailsRequest>"));
@@ -118,7 +119,8 @@ public class GetAgentDetailsTask extends AsyncTask<String, Void, Void> {
 
             }
         } catch (Exception E) {
-
+            Log.e("Agentresponse", "GetAgentDetails failed", E);
+            error = E.toString();
         }
 
 
