@@ -125,8 +125,8 @@ public class LoginCheck extends AsyncTask {
             SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
             strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = sa.toString();
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             Log.e("response", "strUserAuthenticationResponse" + strUserAuthenticationResponse);
 
             if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {
@@ -143,7 +143,8 @@ public class LoginCheck extends AsyncTask {
                 stream.close();
             }
         } catch (Exception e) {
-
+            Log.e("LoginCheck", "VerifyLogin failed", e);
+            AppControllerLIB.errorlogin = e.toString();
         }
 
     }
