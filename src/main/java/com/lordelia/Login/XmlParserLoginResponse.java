@@ -65,7 +65,12 @@ public class XmlParserLoginResponse extends DefaultHandler {
 
         } else if (localName.equalsIgnoreCase("Error")) {
 
-            AppControllerLIB.errorlogin = attributes.getValue("errorDescription").split(":")[1];
+            String errorDescription = attributes.getValue("errorDescription");
+            if (errorDescription == null || errorDescription.trim().length() == 0) {
+                errorDescription = localName;
+            }
+            String[] errorParts = errorDescription.split(":");
+            AppControllerLIB.errorlogin = errorParts.length > 1 ? errorParts[1] : errorDescription;
 
         } else if (localName.equalsIgnoreCase(LIBConstants.PG_NAME)) {
 
@@ -77,6 +82,7 @@ public class XmlParserLoginResponse extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        elementOn = false;
 
         if (localName.equalsIgnoreCase(LIBConstants.PG_NAME)) {
 
@@ -106,8 +112,7 @@ public class XmlParserLoginResponse extends DefaultHandler {
         super.characters(ch, start, length);
 
         if (elementOn) {
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            elementValue = elementValue + new String(ch, start, length);
         }
     }
 }
