@@ -181,7 +181,7 @@ public class SearchTritableTASK extends AsyncTask {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void getOneWayResponseList(Boolean isNormalRoundWayReturn) {
-        if (strUserAuthenticationOneWayResponse.contains(LIBConstants.FlightDetails) || strUserAuthenticationRoundWayResponse.contains(LIBConstants.FlightDetails)) {
+        if ((isNormalRoundWayReturn ? strUserAuthenticationRoundWayResponse : strUserAuthenticationOneWayResponse).contains(LIBConstants.FlightDetails)) {
             if (isNormalRoundWayReturn) {
                 // split() treats the marker as a regular expression. Index [1] is the text after
                 // the first occurrence, up to the next occurrence or the end of the string.
@@ -192,7 +192,7 @@ public class SearchTritableTASK extends AsyncTask {
                 Log.e("", "FlightDetails = " + strUserAuthenticationOneWayResponse.split(LIBConstants.FlightDetails)[1]);
             }
 
-            if (strUserAuthenticationOneWayResponse.contains(LIBConstants.FareDetails) || strUserAuthenticationRoundWayResponse.contains(LIBConstants.FareDetails)) {
+            if ((isNormalRoundWayReturn ? strUserAuthenticationRoundWayResponse : strUserAuthenticationOneWayResponse).contains(LIBConstants.FareDetails)) {
                 if (isNormalRoundWayReturn) {
                     AppControllerLIB.getInstance().availableFlightReturnFareDetailsList = getResponseList(strUserAuthenticationRoundWayResponse.split(LIBConstants.FareDetails)[1]);
                     Log.e("", "FareDetails = " + strUserAuthenticationRoundWayResponse.split(LIBConstants.FareDetails)[1]);
@@ -202,7 +202,7 @@ public class SearchTritableTASK extends AsyncTask {
                 }
             }
 
-            if (strUserAuthenticationOneWayResponse.contains(LIBConstants.FlightFareRef) || strUserAuthenticationRoundWayResponse.contains(LIBConstants.FlightFareRef)) {
+            if ((isNormalRoundWayReturn ? strUserAuthenticationRoundWayResponse : strUserAuthenticationOneWayResponse).contains(LIBConstants.FlightFareRef)) {
                 if (isNormalRoundWayReturn) {
                     AppControllerLIB.getInstance().availableFlightReturnFareRefDetailsList = getResponseList(strUserAuthenticationRoundWayResponse.split(LIBConstants.FlightFareRef)[1]);
                     Log.e("", "FlightFareRef = " + strUserAuthenticationRoundWayResponse.split(LIBConstants.FlightFareRef)[1]);
@@ -212,7 +212,7 @@ public class SearchTritableTASK extends AsyncTask {
                 }
             }
 
-            if (strUserAuthenticationOneWayResponse.contains(LIBConstants.AirlineList) || strUserAuthenticationRoundWayResponse.contains(LIBConstants.AirlineList)) {
+            if ((isNormalRoundWayReturn ? strUserAuthenticationRoundWayResponse : strUserAuthenticationOneWayResponse).contains(LIBConstants.AirlineList)) {
                 if (isNormalRoundWayReturn) {
                     AppControllerLIB.getInstance().availableFlightReturnAirlineList = getResponseList(strUserAuthenticationRoundWayResponse.split(LIBConstants.AirlineList)[1]);
                     Log.e("", "AirlineList = " + strUserAuthenticationRoundWayResponse.split(LIBConstants.AirlineList)[1]);
@@ -418,7 +418,7 @@ public class SearchTritableTASK extends AsyncTask {
                     // overwrite it. Rows parsed from the return response are tagged "2" and all
                     // others "1".
                     map_FlightDetails.put(LIBConstants.TRIP_TYPE,isNormalRoundWayReturn?"2":"1");
-                    for (int j = 0; j < items.length; j++) {
+                    for (int j = 0; j < Math.min(items.length, header.length); j++) {
                         map_FlightDetails.put(header[j], items[j]);
                     }
                     flightDetails.add(map_FlightDetails);
