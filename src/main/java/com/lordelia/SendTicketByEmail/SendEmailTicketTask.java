@@ -199,9 +199,9 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void>
 						paxFlag=false;
 						if (name.equalsIgnoreCase("Response")) 
 						{
-							// At a start tag getText returns null, so the following TEXT event
-							// supplies the real value.
-							responseMessage = xpp.getText();
+							// Cleared here so an empty element gives an empty message; the
+							// following TEXT event supplies the real value.
+							responseMessage = "";
 							Log.e("Test start",responseMessage+"comer");
 							paxFlag=true;
 						}
@@ -211,6 +211,7 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void>
 							responseMessage=xpp.getText();
 					break;
 					case XmlPullParser.END_TAG:
+						paxFlag=false;
 						if (name.equalsIgnoreCase("Farerules")) 
 						{
 							Log.e("Test start",responseMessage+"end tag");
