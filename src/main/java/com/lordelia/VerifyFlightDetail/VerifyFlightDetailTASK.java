@@ -38,6 +38,7 @@ public class VerifyFlightDetailTASK extends AsyncTask {
     Boolean check_isClaimGST;
     String sr_number;
     Boolean isInternational;
+    private boolean returnLegFailed;
 
     public VerifyFlightDetailTASK(Context context, String tracknumber, Boolean check_isClaimGST, String sr_number, Handler handle, Boolean isRoundTrip, Boolean isSpecialRoundTrip, boolean isInternational,String domainURL,String INTERFACE_AUTH_KEY,String INTERFACE_CODE) {
         this.context = context;
@@ -95,9 +96,9 @@ public class VerifyFlightDetailTASK extends AsyncTask {
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
         dialog.dismiss();
-        // The handler is told only when outbound flight rows were parsed; otherwise no message is
-        // sent and the dialog just closes.
-        if (AppControllerLIB.getInstance().selectedFlightDetails.size() > 0)
+        // The handler is told only when outbound flight rows were parsed and any return-leg call
+        // did not fail; otherwise no message is sent and the dialog just closes.
+        if (AppControllerLIB.getInstance().selectedFlightDetails.size() > 0 && !returnLegFailed)
         {
             handler.sendEmptyMessage(0);
         }
@@ -189,6 +190,8 @@ public class VerifyFlightDetailTASK extends AsyncTask {
         } catch (Exception e) {
             Log.e("TAG", "EXception");
             e.printStackTrace();
+            if (!isOneway)
+                returnLegFailed = true;
         }
     }
     private static String xmlText(String value)
@@ -222,9 +225,9 @@ public class VerifyFlightDetailTASK extends AsyncTask {
                     value = responseString.substring(pos+1,i).split(",");
                     HashMap<String,String> returnFlightDetail = new HashMap<>();
                     returnFlightDetail.put(LIBConstants.TRIP_TYPE,isOneway ? "1" : "2");
-                    // A value row may have no more fields than the header, and values cannot
-                    // contain commas, since fields are split on ',' and matched by index.
-                    for(int j = 0; j<value.length; j++)
+                    // Fields past the header are dropped, and values cannot contain commas, since
+                    // fields are split on ',' and matched by index.
+                    for(int j = 0; j<Math.min(value.length, head.length); j++)
                     {
                         returnFlightDetail.put(head[j], value[j]);
                     }
