@@ -155,8 +155,7 @@ public class VerifyVersion extends AsyncTask<String, Void, Void>
     }
 
     public void parse(InputStream in) {
-        // Local flag, separate from the field; true only while the most recent start tag is
-        // Status.
+        // Local flag, separate from the field; true only while inside the Status element.
         Boolean flag = false;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -190,6 +189,7 @@ public class VerifyVersion extends AsyncTask<String, Void, Void>
                         case XmlPullParser.END_TAG:
                             if (tagname.equalsIgnoreCase("Status")) {
                                 Log.e("Test start", isUpdatedApp+"end tag");
+                                flag = false;
                             }
                             break;
 
