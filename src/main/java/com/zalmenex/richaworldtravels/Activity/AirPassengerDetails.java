@@ -105,6 +105,7 @@ public class AirPassengerDetails extends AppCompatActivity
 
                 AppController.mobnumber=etMobileNumber.getText().toString();
                 AppController.emailid=etEmail.getText().toString();
+                copyGstDetails();
                 // The services were just loaded for this flight, so the selection screen rebuilds
                 // its per-leg lists instead of keeping those of an earlier booking.
                 Utils.isChangeAdditionSelection = true;
@@ -114,6 +115,7 @@ public class AirPassengerDetails extends AppCompatActivity
 
                 AppController.mobnumber=etMobileNumber.getText().toString();
                 AppController.emailid=etEmail.getText().toString();
+                copyGstDetails();
 
                 Intent intent = new Intent(AirPassengerDetails.this, FlightPayment.class);
                 intent.putExtra(LIBConstants.HAS_ADDITIONAL_SERVICES, false);
@@ -124,6 +126,16 @@ public class AirPassengerDetails extends AppCompatActivity
             }
         }
     };
+
+    private void copyGstDetails() {
+        if (gstcheckbox.isChecked()) {
+            AppControllerLIB.GSTno = gstno.getText().toString();
+            AppControllerLIB.GSTemail = gstemail.getText().toString();
+            AppControllerLIB.GSTmobileno = gstmobileno.getText().toString();
+            AppControllerLIB.GSTcmpname = gstcmpname.getText().toString();
+            AppControllerLIB.GSTAddress = gstaddress.getText().toString();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,6 +320,7 @@ public class AirPassengerDetails extends AppCompatActivity
             // Birth date is needed for non-adults, and for adults when it is mandatory
             if (!paxDetails.get(LIBConstants.PaxType).equalsIgnoreCase(LIBConstants.Adult) || IsDOBMandatory) {
                 if (null == paxDetails.get(LIBConstants.BirthDate) || paxDetails.get(LIBConstants.BirthDate).isEmpty()) {
+                    Utils.showToast(AirPassengerDetails.this, "Select Birth Date of " + AppControllerLIB.flightPassengerDetailsList.get(i).get(LIBConstants.PaxHeader));
                     return false;
                 }
             }
@@ -371,7 +384,7 @@ public class AirPassengerDetails extends AppCompatActivity
     }
 
     private boolean validateInputs() {
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
         // Checks run in a fixed order and only the first failure is reported. The result is true
         // only when email, mobile and terms pass and either GST is unchecked or every GST field is
