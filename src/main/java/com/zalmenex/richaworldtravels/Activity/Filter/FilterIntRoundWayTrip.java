@@ -58,13 +58,21 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
 
 
     /**
-     * This is set in onCreate and never cleared here, so it holds the most recently created screen
-     * even after that screen finishes. It is null until the first onCreate.
+     * This is set in onCreate and cleared in onDestroy, so it holds the current screen while it
+     * exists. It is null before the first onCreate and after that screen is destroyed.
      */
     public static FilterIntRoundWayTrip instance;
 
     public static FilterIntRoundWayTrip getInstance(){
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     LinearLayout[] llAirLines = new LinearLayout[size];
     @Override
@@ -495,25 +503,25 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
     }
 
     /**
-     * The bounds come from TOTAL_AMOUNT, rounded to whole units. For example, 4999.6, 3200.4 and
-     * 7100.5 give a minimum of 3200 and a maximum of 7101.
+     * The bounds come from TOTAL_AMOUNT, the lowest rounded down and the highest up. For example,
+     * 4999.6, 3200.4 and 7100.5 give a minimum of 3200 and a maximum of 7101.
      */
     private void getMaxAndMin() {
         // The scan runs only while Utils.isSingleFirstTime is true. Later visits reuse the static
         // bounds and the last chosen range.
         if(Utils.isSingleFirstTime){
-            minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
-            maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
+            minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
+            maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
 
-            // Comparisons use the unrounded amount against the rounded bound. An entry that fails
+            // Comparisons use the unrounded amount against the bound. An entry that fails
             // to parse is skipped, but the first entry is parsed outside the try block.
             for(int i=1;i<availableFlightOneWayDetailsList.size();i++){
                 try{
                     if(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)) < minimum){
-                        minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
+                        minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
                     }
                     if(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT))>maximum){
-                        maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
+                        maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
                     }
                 }catch (NumberFormatException e){
                     e.printStackTrace();
@@ -601,10 +609,7 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         Utils.isSingleAllAirlines = cbAllAirLines.isChecked();
 
         for(int i=0;i<AppControllerLIB.availableFlightAirlineList.size();i++){
-                // add(i, …) inserts rather than replaces, so each save puts the current states at
-                // indexes 0 to n-1 and shifts older values beyond n-1. Only the first n entries
-                // are ever read.
-                onwardsAirlineSelectionStates.add(i,cbOnwardsAirLinesList.get(i).isChecked());
+                onwardsAirlineSelectionStates.set(i,cbOnwardsAirLinesList.get(i).isChecked());
             Utils.LOGE("tag","value "+String.valueOf(onwardsAirlineSelectionStates.get(i)));
 
         }
