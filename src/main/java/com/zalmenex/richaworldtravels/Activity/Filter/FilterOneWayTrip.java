@@ -97,6 +97,14 @@ public class FilterOneWayTrip extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void setTitleBar() {
         getSupportActionBar().setTitle("Filter");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -224,8 +232,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
 
                 // FlightTime must parse as an int after trim. Otherwise parseInt throws and the
                 // activity fails in onCreate.
-                int totalFlightTime=(tempHashlast.get(LIBConstants.TotalFlightTime)!=null ? 0
-                        : Integer.parseInt(tempHashlast.get(LIBConstants.FlightTime).trim()))
+                int totalFlightTime=Integer.parseInt(tempHashlast.get(LIBConstants.TotalFlightTime_Test).trim())
                         +Integer.parseInt(tempHash1.get(LIBConstants.FlightTime).trim());
 
                 // The merged entry keeps the first segment's departure fields. Below, it takes the
@@ -352,8 +359,8 @@ public class FilterOneWayTrip extends AppCompatActivity {
         }
     }
     /**
-     * Restores every filter to "everything selected". Airline boxes are rechecked only through
-     * cbAllAirLines' listener, which fires only when that box actually changes state.
+     * Restores every filter to "everything selected". Airline boxes are rechecked directly, since
+     * cbAllAirLines' listener fires only when that box actually changes state.
      */
     private void resetAllFilter(){
         minimumProgress = minimum;
@@ -386,6 +393,9 @@ public class FilterOneWayTrip extends AppCompatActivity {
         cbNonRefundable.setChecked(true);
 
         cbAllAirLines.setChecked(true);
+        for (int i = 0; i < cbOnwardsAirLinesList.size(); i++) {
+            cbOnwardsAirLinesList.get(i).setChecked(true);
+        }
 
 
 
@@ -468,23 +478,24 @@ public class FilterOneWayTrip extends AppCompatActivity {
     }
     /**
      * The bounds are computed only on the first open, while Utils.isSingleFirstTime holds. After
-     * that the static values and the last selected range are reused. Bounds are rounded, so 4999.6
-     * and 7200.4 give 5000 and 7200. An empty list makes get(0) throw.
+     * that the static values and the last selected range are reused. The lowest total is rounded
+     * down and the highest up, so 4999.6 and 7200.4 give 4999 and 7201. An empty list makes get(0)
+     * throw.
      */
     private void getMaxAndMin(){
 
         if(Utils.isSingleFirstTime){
-            minimum=Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
-            maximum=Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
+            minimum=(int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
+            maximum=(int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(LIBConstants.TOTAL_AMOUNT)));
             for(int i=1;i<availableFlightOneWayDetailsList.size();i++){
 
-                // The raw float is compared with the rounded bound. Only a value that beats it
-                // replaces it, again rounded.
+                // The raw float is compared with the bound. Only a value that beats it replaces it,
+                // again rounded outward.
                 if(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT))<minimum){
-                    minimum=Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
+                    minimum=(int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
                 }
                 if(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT))>maximum){
-                    maximum=Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
+                    maximum=(int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(LIBConstants.TOTAL_AMOUNT)));
                 }
             }
             Utils.isSingleFirstTime=false;
@@ -564,7 +575,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
         // Copies each airline box's state into the static list by index. The loop bound assumes
         // the box list has one entry per airline.
         for (int i = 0; i < AppControllerLIB.availableFlightAirlineList.size(); i++) {
-            onwardsAirlineSelectionStates.add(i, cbOnwardsAirLinesList.get(i).isChecked());
+            onwardsAirlineSelectionStates.set(i, cbOnwardsAirLinesList.get(i).isChecked());
             Utils.LOGE("tag","value "+String.valueOf(onwardsAirlineSelectionStates.get(i)));
 
         }
