@@ -67,10 +67,18 @@ public class FilterRoundWayTrip extends AppCompatActivity {
     boolean isOneAirlineCleared;
 
     /**
-     * Returns the most recently created instance, or null before the first onCreate.
+     * Returns the current instance, or null before the first onCreate and after it is destroyed.
      */
     public static FilterRoundWayTrip getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -212,9 +220,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                 // Counts the legs merged into the current entry after the first; a third row with
                 // the same index gives 2.
                 stops++;
-                // Zero when the entry already carries TotalFlightTime, otherwise the entry's own
-                // FlightTime. The sum goes into TotalFlightTime_Test, e.g. 90 + 75 = 165.
-                int time = lastData.get(TotalFlightTime) != null ? 0 : (Integer.parseInt(lastData.get(FlightTime).trim()));
+                // The entry's running total so far, from TotalFlightTime_Test. The sum goes back
+                // into TotalFlightTime_Test, e.g. 90 + 75 = 165.
+                int time = Integer.parseInt(lastData.get(TotalFlightTime_Test).trim());
                 int temp = Integer.parseInt(flights.get(FlightTime).trim()) + time;
                 lastData.put(TotalFlightTime_Test, temp + "");
                 // The same FlightIndex gives the same getTotal result, so this rewrites the
@@ -276,7 +284,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                         (Float.parseFloat(getDiscount_return(flights.get(FlightIndex))) + Float.parseFloat(getServiceTax_return(flights.get(FlightIndex))));
                 NetNewAmount = price - NetNewAmount;
                 stops++;
-                int time = lastData.get(TotalFlightTime) != null ? 0 : (Integer.parseInt(lastData.get(FlightTime).trim()));
+                int time = Integer.parseInt(lastData.get(TotalFlightTime_Test).trim());
                 int temp = Integer.parseInt(flights.get(FlightTime).trim()) + time;
                 lastData.put(TotalAmount, s);
                 lastData.put(NET_AMOUNT_NEW, String.valueOf(NetNewAmount));
@@ -611,26 +619,27 @@ public class FilterRoundWayTrip extends AppCompatActivity {
 
     /**
      * Computes price bounds only on the first visit. Later visits reuse the static bounds and
-     * handle positions. Totals are rounded to whole numbers, e.g. 4999.6 becomes 5000.
+     * handle positions. The lowest total is rounded down and the highest up, e.g. a lowest 4999.6
+     * becomes 4999.
      */
     private void getMaxAndMin() {
         if (Utils.isSingleFirstTime) {
-            onwardsMinimum = Math.round(Float.parseFloat(onwardsFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
-            onwardsMaximum = Math.round(Float.parseFloat(onwardsFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
+            onwardsMinimum = (int) Math.floor(Float.parseFloat(onwardsFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
+            onwardsMaximum = (int) Math.ceil(Float.parseFloat(onwardsFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
             for (int i = 1; i < onwardsFlightDetailsList.size(); i++) {
                 if (Float.parseFloat(onwardsFlightDetailsList.get(i).get(TOTAL_AMOUNT)) < onwardsMinimum)
-                    onwardsMinimum = Math.round(Float.parseFloat(onwardsFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
+                    onwardsMinimum = (int) Math.floor(Float.parseFloat(onwardsFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
                 if (Float.parseFloat(onwardsFlightDetailsList.get(i).get(TOTAL_AMOUNT)) > onwardsMaximum)
-                    onwardsMaximum = Math.round(Float.parseFloat(onwardsFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
+                    onwardsMaximum = (int) Math.ceil(Float.parseFloat(onwardsFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
             }
 
-            returnMinimum = Math.round(Float.parseFloat(returnFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
-            returnMaximum = Math.round(Float.parseFloat(returnFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
+            returnMinimum = (int) Math.floor(Float.parseFloat(returnFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
+            returnMaximum = (int) Math.ceil(Float.parseFloat(returnFlightDetailsList.get(0).get(TOTAL_AMOUNT)));
             for (int i = 1; i < returnFlightDetailsList.size(); i++) {
                 if (Float.parseFloat(returnFlightDetailsList.get(i).get(TOTAL_AMOUNT)) < returnMinimum)
-                    returnMinimum = Math.round(Float.parseFloat(returnFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
+                    returnMinimum = (int) Math.floor(Float.parseFloat(returnFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
                 if (Float.parseFloat(returnFlightDetailsList.get(i).get(TOTAL_AMOUNT)) > returnMaximum)
-                    returnMaximum = Math.round(Float.parseFloat(returnFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
+                    returnMaximum = (int) Math.ceil(Float.parseFloat(returnFlightDetailsList.get(i).get(TOTAL_AMOUNT)));
             }
             Utils.isSingleFirstTime = false;
             // On the first visit the handles start at the full range.
@@ -749,11 +758,11 @@ public class FilterRoundWayTrip extends AppCompatActivity {
         Utils.isReturnNonRefundable = cbReturnNonRefundable.isChecked();
         Utils.isSingleAllAirlines = cbAllAirLines.isChecked();
         for (int i = 0; i < AppControllerLIB.availableFlightAirlineList.size(); i++) {
-            onwardsAirlineSelectionStates.add(i, cbOnwardsAirLinesList.get(i).isChecked());
+            onwardsAirlineSelectionStates.set(i, cbOnwardsAirLinesList.get(i).isChecked());
             Utils.LOGE("tag", "value " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
         }
         for (int i = 0; i < AppControllerLIB.availableFlightReturnAirlineList.size(); i++) {
-            returnAirlineSelectionStates.add(i, cbReturnAirLinesList.get(i).isChecked());
+            returnAirlineSelectionStates.set(i, cbReturnAirLinesList.get(i).isChecked());
         }
 
     }
