@@ -73,7 +73,7 @@ public class FlightBookingHistoryItemDetails extends AppCompatActivity {
         // intent. initValue then fills the static lists that SetValue and setAdapter read.
         initValue(position,RefnoTXT);
         // The static instance is set on every onCreate, so getInstance returns the most recently
-        // created screen, or null before any has been created.
+        // created screen, or null when that screen has been destroyed or none has been created.
         instance =this;
         setTitleBar();
         SetValue();
@@ -83,6 +83,14 @@ public class FlightBookingHistoryItemDetails extends AppCompatActivity {
         departdate = cal.getTime().getTime();
         bindWidgetEventHandler();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initValue(int position, String refNo) {
@@ -410,11 +418,9 @@ public class FlightBookingHistoryItemDetails extends AppCompatActivity {
         // cancelling.
         if(ticketDetails.get(LIBConstants.Status).equalsIgnoreCase("Booking Succeed")){
             cartitem.setVisible(true);
-            invalidateOptionsMenu();
         }
         else{
             cartitem.setVisible(false);
-            invalidateOptionsMenu();
         }
 
         return true;
