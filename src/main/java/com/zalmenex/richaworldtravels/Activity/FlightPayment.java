@@ -387,7 +387,7 @@ public class FlightPayment extends AppCompatActivity {
         // MARKUP is parsed with Integer.valueOf, so it must be whole-number text. A round trip
         // counts it twice.
         tvTaxesAndFees.setText(getResources().getString(R.string.rs) + " " + String.format("%.2f", ((VerifiedFlightDetails.taxesAndFeesTotal + VerifiedFlightDetails.miscellaneousTax) +
-                (FlightSearch.isRoundTrip ? Integer.valueOf(AppControllerLIB.MARKUP) * 2 : Integer.valueOf(AppControllerLIB.MARKUP) - (VerifiedFlightDetails.Supplier_DispCGST + VerifiedFlightDetails.Supplier_DispSGST + VerifiedFlightDetails.Supplier_DispIGST)))));
+                ((FlightSearch.isRoundTrip ? Integer.valueOf(AppControllerLIB.MARKUP) * 2 : Integer.valueOf(AppControllerLIB.MARKUP)) - (VerifiedFlightDetails.Supplier_DispCGST + VerifiedFlightDetails.Supplier_DispSGST + VerifiedFlightDetails.Supplier_DispIGST)))));
         if (VerifiedFlightDetails.commission > 0) {
             llDiscount.setVisibility(View.VISIBLE);
             tvDiscount.setText("(-" + getResources().getString(R.string.rs) + " " + String.format("%.2f", VerifiedFlightDetails.commission) + ")");
