@@ -238,19 +238,19 @@ public class GiveLimitToDownLineAgent extends AppCompatActivity {
         if (etNumber.getText().toString().equalsIgnoreCase("")) {
             // Uses the current hint, so the alert names whichever number field the selected mode
             // shows.
-            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.REVERT_LIMIT, "Please Enter " +
+            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.GIVE_LIMIT, "Please Enter " +
                     etNumber.getHint().toString());
             return false;
         } else if (tvDate.getText().toString().equalsIgnoreCase("")) {
-            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.REVERT_LIMIT, MassageConstants
+            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.GIVE_LIMIT, MassageConstants
                     .PLEASE_CHOOSE_DATE);
             return false;
         } else if (etBankName.getText().toString().equalsIgnoreCase("")) {
-            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.REVERT_LIMIT, MassageConstants
+            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.GIVE_LIMIT, MassageConstants
                     .PLEASE_ENTER_BANK_NAME);
             return false;
         } else if (etBankBranch.getText().toString().equalsIgnoreCase("")) {
-            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.REVERT_LIMIT, MassageConstants
+            Utils.showAlert(GiveLimitToDownLineAgent.this, LIBConstants.GIVE_LIMIT, MassageConstants
                     .PLEASE_ENTER_BANK_BRANCH);
             return false;
         } else {
@@ -455,7 +455,8 @@ public class GiveLimitToDownLineAgent extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Dialog has no finish(), so this call reaches the enclosing activity and
-                    // closes the whole screen.
+                    // closes the whole screen once the dialog is dismissed.
+                    dismiss();
                     finish();
 
                 }
