@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.lordelia.GetDownlineAgent.RevertLimitTask;
 import com.lordelia.LIBConstants;
 import com.zalmenex.richaworldtravels.AppController;
@@ -167,6 +169,7 @@ public class RevertLimit extends AppCompatActivity{
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					AlertDialogCustom.this.dismiss();
 					finish();
 				}
 			});
@@ -356,7 +359,7 @@ public class RevertLimit extends AppCompatActivity{
 		etLimitRevertAmount.setHint(getResources().getString(R.string.Limit_Revert_Amount));
 		// Prefills the field with the maximum revertable amount to two decimals, for example 250
 		// becomes "250.00".
-		etLimitRevertAmount.setText(String.format("%.2f",revertAmount));
+		etLimitRevertAmount.setText(String.format(Locale.US,"%.2f",revertAmount));
 	}
 
 	private void setSpinnerAdepter() {
