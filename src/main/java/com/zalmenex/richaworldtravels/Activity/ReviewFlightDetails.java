@@ -175,9 +175,9 @@ public class ReviewFlightDetails extends AppCompatActivity {
             for (int i = 0; i < AppControllerLIB.selectedFlightDetailsList.size(); i++) {
 
                 if (AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.TRIP_TYPE).equalsIgnoreCase("2")) {
-                    // The fare entry is taken at the same position i, so this relies on the two
-                    // selection lists being in matching order.
-                    trackNumber = getTrackNo(AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.FlightIndex), AppControllerLIB.selectedFlightFareDetailsList.get(i).get(LIBConstants.FlightFareIndex),
+                    // The fare list holds one entry per direction, so the return fare is the
+                    // second entry.
+                    trackNumber = getTrackNo(AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.FlightIndex), AppControllerLIB.selectedFlightFareDetailsList.get(1).get(LIBConstants.FlightFareIndex),
                             AppControllerLIB.availableFlightFareRefDetailsList);
                     Utils.LOGE("one way track number", trackNumber);
                     break;
@@ -589,6 +589,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
             }
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
