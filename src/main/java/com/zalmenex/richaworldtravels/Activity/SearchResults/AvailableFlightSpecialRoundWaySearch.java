@@ -491,14 +491,14 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
 
     /**
      * Derives the return index by replacing the first two characters with "1~", so "0~5" looks for
-     * "1~5". contains() is a substring test, so "1~5" also matches "1~51".
+     * "1~5". The match is exact, ignoring case, so "1~5" does not match "1~51".
      */
     public HashMap<String, String> checkHasReturnFare(String FlightIndex) {
 
         for (int i = 0; i < AppControllerLIB.availableFlightFareDetailsList.size(); i++) {
             String resp = FlightIndex.trim().toString();
             resp = "1~" + resp.substring(2);
-            if (AppControllerLIB.availableFlightFareDetailsList.get(i).get(LIBConstants.FlightIndex).contains(resp))
+            if (AppControllerLIB.availableFlightFareDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(resp))
                 return AppControllerLIB.availableFlightFareDetailsList.get(i);
         }
         return null;
@@ -575,7 +575,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
             // match the onward index. The index must be at least two characters long, or
             // substring(2) throws.
             resp = "0~" + resp.substring(2);
-            if (FlightIndex.contains(resp)) {
+            if (FlightIndex.equalsIgnoreCase(resp)) {
 
                 HashMap<String, String> map = new HashMap<String, String>(AppControllerLIB.availableFlightDetailsList.get(i));
                 AppControllerLIB.selectedFlightDetailsList.add(map);
@@ -587,7 +587,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
             String resp = AppControllerLIB.availableFlightFareDetailsList.get(i).get(LIBConstants.FlightFareIndex).trim().toString();
             resp = "0~" + resp.substring(2);
             // Fare rows need an exact, case-insensitive match on the rewritten FlightFareIndex,
-            // unlike the substring match used for flight rows above.
+            // as for the flight rows above.
             if (FlightIndex.equalsIgnoreCase(resp)) {
 
                 HashMap<String, String> map = new HashMap<String, String>(AppControllerLIB.availableFlightFareDetailsList.get(i));
@@ -620,8 +620,8 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
                     getSelectedFlightDetails(availableFlightSplRoundWaySearchResultAdapter.onwardsFlightDetails.get(position).get(LIBConstants.FlightIndex)
                             , availableFlightSplRoundWaySearchResultAdapter.onwardsFlightDetails.get(position).get(LIBConstants.SrNo));
                     startActivity(new Intent(AvailableFlightSpecialRoundWaySearch.this, ReviewFlightDetails.class));
-                } else if (onwardsFlightDetailsList.get(position).get(LIBConstants.FLIGHT_COUNT) == null
-                        || !(Float.parseFloat(onwardsFlightDetailsList.get(position).get(LIBConstants.FLIGHT_COUNT)) > 0)) {
+                } else if (availableFlightSplRoundWaySearchResultAdapter.onwardsFlightDetails.get(position).get(LIBConstants.FLIGHT_COUNT) == null
+                        || !(Float.parseFloat(availableFlightSplRoundWaySearchResultAdapter.onwardsFlightDetails.get(position).get(LIBConstants.FLIGHT_COUNT)) > 0)) {
                     getSelectedFlightDetails(availableFlightSplRoundWaySearchResultAdapter.onwardsFlightDetails.get(position).get(LIBConstants.FlightIndex)
                             , availableFlightSplRoundWaySearchResultAdapter.onwardsFlightDetails.get(position).get(LIBConstants.SrNo));
                     startActivity(new Intent(AvailableFlightSpecialRoundWaySearch.this, ReviewFlightDetails.class));
