@@ -1,6 +1,7 @@
 package com.zalmenex.richaworldtravels.Activity;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -192,8 +193,8 @@ public class SetPassengerDetails extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Clears any earlier date, so the empty checks below always pass and every tap
-                // reopens the picker. A cancelled dialog leaves the field empty, because the text
-                // is written only in onDateSet.
+                // reopens the picker. A cancelled dialog puts the earlier date back.
+                final String previousBirthDate = tvBirthDate.getText().toString();
                 tvBirthDate.setText("");
                 if (passengerType.equalsIgnoreCase("child")) {
 
@@ -230,6 +231,7 @@ public class SetPassengerDetails extends AppCompatActivity {
                                 (cal1.getTimeInMillis()));
                         datePickerDialog.getDatePicker().setMaxDate(
                                 (System.currentTimeMillis()) - twoyears);
+                        restoreBirthDateOnDismiss(datePickerDialog, previousBirthDate);
                         datePickerDialog.show();
                     }
                 } else if (passengerType.equalsIgnoreCase("Infant")) {
@@ -260,6 +262,7 @@ public class SetPassengerDetails extends AppCompatActivity {
                                 (cal1.getTimeInMillis()));
                         datePickerDialog.getDatePicker().setMaxDate(
                                 (System.currentTimeMillis()));
+                        restoreBirthDateOnDismiss(datePickerDialog, previousBirthDate);
                         datePickerDialog.show();
                     }
                 } else {
@@ -285,6 +288,7 @@ public class SetPassengerDetails extends AppCompatActivity {
 
                         datePickerDialog.getDatePicker().setMaxDate(
                                 (System.currentTimeMillis()));
+                        restoreBirthDateOnDismiss(datePickerDialog, previousBirthDate);
                         datePickerDialog.show();
                     }
                 }
@@ -314,6 +318,17 @@ public class SetPassengerDetails extends AppCompatActivity {
 
                 }
 
+            }
+        });
+    }
+
+    private void restoreBirthDateOnDismiss(DatePickerDialog dialog, final String previousBirthDate) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (tvBirthDate.getText().toString().isEmpty()) {
+                    tvBirthDate.setText(previousBirthDate);
+                }
             }
         });
     }
