@@ -337,6 +337,8 @@ public class Splashscreen extends AppCompatActivity implements TaskCompleted {
                                 handler, Splashscreen.this,AppController.URL_domain, AppController.INTERFACE_AUTH_KEY, AppController.INTERFACE_CODE);
                         masterSyncTask.execute();
 
+                    } else {
+                        startActivityLogin();
                     }
                 } else {
                     // After a denial only the toast is shown. No registration or navigation
