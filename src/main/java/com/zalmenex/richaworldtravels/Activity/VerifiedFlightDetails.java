@@ -27,6 +27,7 @@ import com.zalmenex.richaworldtravels.Utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class VerifiedFlightDetails extends AppCompatActivity {
 
@@ -88,6 +89,7 @@ public class VerifiedFlightDetails extends AppCompatActivity {
         grandTotal = 0f;
         miscellaneousTax = 0f;
         charges_GST = 0f;
+        DispIGST = 0f;
 
         setTitleBar();
         // Writes TotalFlightTime into the shared verified flight rows, so it runs before
@@ -906,13 +908,13 @@ public class VerifiedFlightDetails extends AppCompatActivity {
         // 11000.00 is stored.
         tvGrandTotal.setText(getResources().getString(R.string.rs) + " " + String.format("%.2f", baseFareTotal + taxesAndFeesTotal + miscellaneousTax));
 
-        // String.format uses the device's default locale, so the decimal separator in these stored
-        // strings follows that locale.
-        AppControllerLIB.totalamount = String.format("%.2f", baseFareTotal + taxesAndFeesTotal);
+        // Locale.US keeps '.' as the decimal separator, so these stored strings parse back with
+        // Float.parseFloat whatever the device's locale.
+        AppControllerLIB.totalamount = String.format(Locale.US, "%.2f", baseFareTotal + taxesAndFeesTotal);
         editor = settings.edit();
         // commit() writes synchronously, so GrossAmt is on disk before the next screen can read
         // it.
-        editor.putString("GrossAmt", String.valueOf(String.format(String.format("%.2f", baseFareTotal + taxesAndFeesTotal))));
+        editor.putString("GrossAmt", String.valueOf(String.format(String.format(Locale.US, "%.2f", baseFareTotal + taxesAndFeesTotal))));
         editor.commit();
 
         // Net amount = base fare + CGST + IGST + SGST + taxes and fees + service charge GST -
@@ -923,9 +925,9 @@ public class VerifiedFlightDetails extends AppCompatActivity {
 
         // The in-memory value and the NetAmt preference are built from the same expression. Keep
         // the two in step if the formula changes.
-        AppControllerLIB.netamount=String.format("%.2f", baseFareTotal + DispCGST + DispIGST + DispSGST + taxesAndFeesTotal + DispServiceCharge - commission+TDS);
+        AppControllerLIB.netamount=String.format(Locale.US, "%.2f", baseFareTotal + DispCGST + DispIGST + DispSGST + taxesAndFeesTotal + DispServiceCharge - commission+TDS);
         editor = settings.edit();
-        editor.putString("NetAmt", String.format("%.2f", baseFareTotal + DispCGST + DispIGST + DispSGST + taxesAndFeesTotal + DispServiceCharge - commission+TDS));
+        editor.putString("NetAmt", String.format(Locale.US, "%.2f", baseFareTotal + DispCGST + DispIGST + DispSGST + taxesAndFeesTotal + DispServiceCharge - commission+TDS));
         editor.commit();
     }
 
