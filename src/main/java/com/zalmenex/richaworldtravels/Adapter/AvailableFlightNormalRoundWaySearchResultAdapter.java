@@ -36,10 +36,12 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
     public boolean isDisplayCheckBox = false;
 
     /**
-     * Static, so every instance shares it: the most recent constructor call decides which fare-ref
-     * list the per-leg lookups below read.
+     * Static, so every instance shares it: the most recent constructor call sets it. The per-leg
+     * lookups below read each instance's own onwards flag instead.
      */
     public static Boolean isOnwards;
+
+    private final Boolean onwards;
 
     int additionalServiceResponse = 0;
 
@@ -51,6 +53,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         this.tvNetTotal_Main = tvNetTotl;
         this.flightDetails = flightDetails;
         this.isOnwards = isOnwards;
+        this.onwards = isOnwards;
 
         // flightDetails must hold at least one flight: the first one starts as the selection,
         // which matches selectedFlightPosition defaulting to 0.
@@ -160,11 +163,13 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         else
             holder.tvDurationStops.setText(Utils.getDuration(flightDetails.get(position).get(LIBConstants.TotalFlightTime_Test)) + " | " + flightDetails.get(position).get(LIBConstants.Stops) + " Stops | " + flightDetails.get(position).get(LIBConstants.FareType));
 
-        // The remarks text is only replaced when present, so a recycled row keeps the previous
-        // row's remark when this flight has none.
+        // The remarks text is cleared when this flight has none, so a recycled row does not keep
+        // the previous row's remark.
         if (flightDetails.get(position).get(LIBConstants.FLIGHT_REMARKS) != null) {
             holder.tvFareType.setText(flightDetails.get(position).get(LIBConstants.FLIGHT_REMARKS));
 
+        } else {
+            holder.tvFareType.setText("");
         }
         // Gross price: total amount + agency charge + service charge
         holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", Float.parseFloat(flightDetails.get(position).get(LIBConstants.TOTAL_AMOUNT)) + Float.parseFloat(getAgencyCharge(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(LIBConstants.FlightIndex)))));
@@ -191,13 +196,13 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
             holder.tvNetAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", (Float.parseFloat(flightDetails.get(position).get(LIBConstants.TOTAL_AMOUNT)) - Float.parseFloat(getDiscount(flightDetails.get(position).get(LIBConstants.FlightIndex))) + Float.parseFloat(getTDSAmount(flightDetails.get(position).get(LIBConstants.FlightIndex))) + Float.parseFloat(getServiceTax(flightDetails.get(position).get(LIBConstants.FlightIndex)))) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(LIBConstants.FlightIndex)))));
         } else {
             holder.tvAgentDiscount.setVisibility(View.GONE);
-            // Setting the paint flags to 0 clears every flag on the price, not just
-            // strike-through, so the plain style is restored on recycled rows.
-            holder.tvTotalAmount.setPaintFlags(0);
+            // This clears the strike-through a recycled row may still carry from agent-price
+            // mode, keeping the other paint flags.
+            holder.tvTotalAmount.setPaintFlags(holder.tvTotalAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvTotalAmount.setTypeface(null, Typeface.BOLD);
             holder.tvTotalAmount.setTextSize(15);
             holder.tvNetAmount.setVisibility(View.GONE);
-            tvGross_Main.setPaintFlags(0);
+            tvGross_Main.setPaintFlags(tvGross_Main.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             tvNetTotal_Main.setVisibility(View.GONE);
         }
 
@@ -309,9 +314,9 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
     public String getDiscount(String flightIndex) {
         String discount = "0";
 
-        // isOnwards is a Boolean and is unboxed here, so it must be set before any lookup runs.
+        // onwards is a Boolean and is unboxed here, so it must be set before any lookup runs.
         // True reads the onwards fare-ref list, false reads the return list.
-        if (isOnwards) {
+        if (onwards) {
             for (int i = 0; i < AppControllerLIB.availableFlightFareRefDetailsList.size(); i++) {
                 if (AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex)) {
                     discount = AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.TotalFlightCommissionAmount);
@@ -335,7 +340,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
     public String getServiceTax(String flightIndex) {
         String serviceTax = "0";
 
-        if (isOnwards) {
+        if (onwards) {
             for (int i = 0; i < AppControllerLIB.availableFlightFareRefDetailsList.size(); i++) {
                 if (AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex)) {
                     serviceTax = AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.ServiceTax);
@@ -359,7 +364,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
     public String getTDSAmount(String flightIndex) {
         String tdsAmnt = "0";
 
-        if (isOnwards) {
+        if (onwards) {
             for (int i = 0; i < AppControllerLIB.availableFlightFareRefDetailsList.size(); i++) {
                 if (AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex)) {
                     tdsAmnt = AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.TDSAmount);
@@ -380,7 +385,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
     public String getServiceCharge(String flightIndex) {
         String ServiceCharge = "0";
 
-        if (isOnwards) {
+        if (onwards) {
             for (int i = 0; i < AppControllerLIB.availableFlightFareRefDetailsList.size(); i++) {
                 if (AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex)) {
                     ServiceCharge = AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.ServiceCharge);

@@ -75,9 +75,8 @@ public class AvailableFlightNormalRoundWayResult extends AppCompatActivity {
     }
 
     /**
-     * The adapter's isOnwards is static and the last constructor call sets it for both lists, so
-     * the return adapter is built first: the per-row discount, tax, TDS and service charge then
-     * come from the onward fare-ref list.
+     * Each adapter looks its rows' discount, tax, TDS and service charge up in its own leg's
+     * fare-ref list.
      */
     private void setAdapters() {
         returnAdapter = new AvailableFlightNormalRoundWaySearchResultAdapter(this, returnFlightDetailsList, false, tvGrandTotal, tvNetTotal);
