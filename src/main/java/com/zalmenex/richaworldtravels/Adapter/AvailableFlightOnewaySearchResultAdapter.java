@@ -112,12 +112,12 @@ public  class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 
 		} else {
 			viewHolder = (com.zalmenex.richaworldtravels.Adapter.AvailableFlightOnewaySearchResultAdapter.Holder) view.getTag();
-			// The listener is cleared before restoring the checked state, so that setChecked on a
-			// recycled row cannot fire the listener left from its earlier position and overwrite
-			// that row's entry in flightCheck.
-			viewHolder.cbSend.setOnCheckedChangeListener(null);
-			viewHolder.cbSend.setChecked(flightCheck.get(position));
 		}
+		// The listener is cleared before restoring the checked state, so that setChecked on a
+		// recycled row cannot fire the listener left from its earlier position and overwrite
+		// that row's entry in flightCheck.
+		viewHolder.cbSend.setOnCheckedChangeListener(null);
+		viewHolder.cbSend.setChecked(flightCheck.get(position));
 
 		viewHolder.tvFareRules.setText(flightDetails.get(position).get(LIBConstants.FLIGHT_REMARKS));
 
@@ -196,7 +196,7 @@ public  class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 			
 		} else {
 			// for consumer
-			viewHolder.tvTotalAmount.setPaintFlags(0);
+			viewHolder.tvTotalAmount.setPaintFlags(viewHolder.tvTotalAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.tvTotalAmount.setTypeface(null,Typeface.BOLD);
 			viewHolder.tvTotalAmount.setTextSize(16);
 			viewHolder.tvDiscount.setVisibility(View.GONE);
