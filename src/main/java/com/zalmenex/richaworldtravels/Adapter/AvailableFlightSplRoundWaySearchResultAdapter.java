@@ -24,6 +24,7 @@ import com.zalmenex.richaworldtravels.Utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Lists round-trip search results with one row per onward flight. The matching return flight is
@@ -136,6 +137,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 			holder.tvReturnFareType.requestFocus();
 			holder.tvClass.setSelected(true);
 			holder.tvClass.requestFocus();
+			holder.cbSend.setChecked(flightCheck.get(position));
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -215,7 +217,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 		// The discount starts as the onward discount plus the onward agency charge, for example
 		// 200 + 100 = "300.00". A matched return flight adds its share later, so this must run
 		// first.
-		discount = String.format("%.2f",
+		discount = String.format(Locale.US, "%.2f",
 				Float.parseFloat(getDiscount(onwardsFlightDetails.get(position)
 						.get(LIBConstants.SrNo))) + Float.parseFloat((Utils.getAgencyCharge(onwardsFlightDetails
 										.get(position)
@@ -233,7 +235,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 		// Net amount is total minus discount plus TDS, service tax and service charge. For
 		// example, 5200 - 200 + 20 + 30 + 50 = "5100.00". A matched return flight adds to this
 		// value afterwards.
-		netamount = String.format(
+		netamount = String.format(Locale.US,
 				"%.2f",
 				Float.parseFloat(Utils.getTotal(
 						onwardsFlightDetails.get(position).get(LIBConstants.FlightIndex),
@@ -250,6 +252,13 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 								onwardsFlightDetails.get(position).get(LIBConstants.FlightIndex),
 								AppControllerLIB.availableFlightFareRefDetailsList)));
 
+		holder.tvReturnAirline.setText("");
+		holder.tvReturnDepartureTime.setText("");
+		holder.tvReturnArrivalTime.setText("");
+		holder.tvReturnFlightTime.setText("");
+		holder.tvReturnStops.setText("");
+		holder.tvReturnFareType.setText("");
+		holder.ivReturnAirlineIcon.setImageDrawable(null);
 		for (int i = 0; i < returnFlightDetails.size(); i++) {
 			String resp=returnFlightDetails.get(i).get(LIBConstants.SrNo).trim().toString();
 			// A return flight pairs with the onward flight whose serial number has "O" in place of "R"
@@ -292,7 +301,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 				
 				// This accumulates onto the onward discount computed above rather than replacing
 				// it.
-				discount = String.format("%.2f",
+				discount = String.format(Locale.US, "%.2f",
 						Float.parseFloat(getDiscount(returnFlightDetails.get(i)
 								.get(LIBConstants.SR_NUMBER))) + Float.parseFloat(Utils.getAgencyCharge(returnFlightDetails
 												.get(i)
@@ -303,7 +312,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 				
 				// This adds the return flight's net amount to the onward net amount already held
 				// in netamount.
-				netamount = String.format(
+				netamount = String.format(Locale.US,
 						"%.2f",
 						Float.parseFloat(netamount.toString())
 
@@ -401,9 +410,10 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 					R.string.rs)
 					+ netamount);
 		} else {
-			// Setting the paint flags to 0 clears every paint flag, including the strike-through a
-			// recycled view may still carry from agent-price mode.
-			holder.tvTotalAmount.setPaintFlags(0);
+			// This clears the strike-through a recycled view may still carry from agent-price
+			// mode, keeping the other paint flags.
+			holder.tvTotalAmount.setPaintFlags(holder.tvTotalAmount
+					.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tvTotalAmount.setTypeface(null, Typeface.BOLD);
 			holder.tvTotalAmount.setTextSize(16);
 			holder.tvDiscount.setVisibility(View.GONE);
