@@ -88,17 +88,17 @@ public class BookingHistoryPassengerDetailsAdapter extends BaseAdapter {
             Utils.LOGE("test", "come Here");
             // checkIsPassengerCancelable gives the IsPaxCancel value for this passenger and
             // segment, or "" when nothing matches; only "True", ignoring case, disables the box.
-            if (checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().oneWayTripSequenceNumber).equalsIgnoreCase("True"))
-                holder.cbCancelOneWay.setEnabled(false);
+            holder.cbCancelOneWay.setEnabled(!checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().oneWayTripSequenceNumber).equalsIgnoreCase("True"));
         } else holder.llCancelOneWay.setVisibility(View.INVISIBLE);
         if (FlightBookingHistoryItemDetails.getInstance().roundWayPassengerCancelable) {
             holder.llCancelRoundWay.setVisibility(View.VISIBLE);
-            if (checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().roundWayTripSequenceNumber).equalsIgnoreCase("True"))
-                holder.cbCancelRoundWay.setEnabled(false);
+            holder.cbCancelRoundWay.setEnabled(!checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().roundWayTripSequenceNumber).equalsIgnoreCase("True"));
         } else
             holder.llCancelRoundWay.setVisibility(View.GONE);
         // Rows are recycled, so the checked state is always read back from the shared arrays
         // rather than kept in the view.
+        holder.cbCancelOneWay.setOnCheckedChangeListener(null);
+        holder.cbCancelRoundWay.setOnCheckedChangeListener(null);
         holder.cbCancelOneWay.setChecked(FlightBookingHistoryItemDetails.getInstance().isCancelChecked[position]);
         holder.cbCancelRoundWay.setChecked(FlightBookingHistoryItemDetails.getInstance().isCancelCheckedRoundWay[position]);
         holder.tvName.setText(passengerDetails.get(position).get(LIBConstants.PaxTitle) + " " + passengerDetails.get(position).get(LIBConstants.FirstName) + " " + passengerDetails.get(position).get(LIBConstants.LastName));
