@@ -73,12 +73,13 @@ public class FlightBookingHistoryListAdapter extends BaseAdapter {
         // TotalAmount is parsed as a float and shown with two decimals, e.g. "1234.5" becomes
         // "1234.50". Text that is not numeric makes parseFloat throw NumberFormatException.
         holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", Float.parseFloat(ticketDetails.get(position).get(LIBConstants.TotalAmount))));
-        // Only "O" and "R" set the trip type text; any other value leaves the view's current text
-        // in place.
+        // Only "O" and "R" set the trip type text; any other value clears the view's current text.
         if (ticketDetails.get(position).get(LIBConstants.TicketType).equalsIgnoreCase("O"))
             holder.tvTripType.setText("One way - " + domestic);
         else if (ticketDetails.get(position).get(LIBConstants.TicketType).equalsIgnoreCase("R"))
             holder.tvTripType.setText("Round way - " + domestic);
+        else
+            holder.tvTripType.setText("");
         holder.tvStatus.setText(ticketDetails.get(position).get(LIBConstants.Status));
         return view;
     }
