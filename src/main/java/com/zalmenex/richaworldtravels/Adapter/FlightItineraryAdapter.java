@@ -90,6 +90,9 @@ public class FlightItineraryAdapter extends BaseAdapter {
          if(FlightBookingHistoryItemDetails.getInstance().isCancelable && flightDetails.get(position).get(LIBConstants.IsTripMainRecord).equalsIgnoreCase("True") ){
              holder.llCancelCheck.setVisibility(View.VISIBLE);
          }
+         else{
+             holder.llCancelCheck.setVisibility(View.GONE);
+         }
          holder.tvSourceName.setText(flightDetails.get(position).get(LIBConstants.FromAirportName));
           holder.tvDestinationName.setText(flightDetails.get(position).get(LIBConstants.ToAirportName));
          holder.tvSource.setText(flightDetails.get(position).get(LIBConstants.FromAirportCode));
@@ -115,6 +118,10 @@ public class FlightItineraryAdapter extends BaseAdapter {
          // A new listener is set on every bind so a recycled checkbox reports for the row it now
          // shows. Position 0 fills the one-way fields and every other position fills the round-way
          // fields, so with more than two rows the last one checked wins.
+         holder.cbCancel.setOnCheckedChangeListener(null);
+         String segmentSeqNo=flightDetails.get(position).get(LIBConstants.SegmentSeqNo);
+         holder.cbCancel.setChecked(position==0 ? FlightBookingHistoryItemDetails.getInstance().oneWayPassengerCancelable
+                 : FlightBookingHistoryItemDetails.getInstance().roundWayPassengerCancelable && segmentSeqNo!=null && segmentSeqNo.equals(FlightBookingHistoryItemDetails.getInstance().roundWayTripSequenceNumber));
          holder.cbCancel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
              @Override
              public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
