@@ -89,6 +89,8 @@ public class ReviewFlightDetailsAdapter  extends RecyclerView.Adapter<ReviewFlig
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
+        holder.llFlightDetailsDialogDatasetFromTo.setVisibility(View.GONE);
+
         // The first segment gets the outbound header, built from the saved airport names, and that
         // segment's departure date.
         if (position==0) {
@@ -100,8 +102,7 @@ public class ReviewFlightDetailsAdapter  extends RecyclerView.Adapter<ReviewFlig
         }
 
         // A segment leaving from the searched destination begins the return leg, so its header
-        // shows the names in reverse order. Visibility is only switched one way in these branches.
-        // A row matching none of them keeps whatever the layout or an earlier bind left.
+        // shows the names in reverse order. A row matching none of these branches shows no header.
         if (PreferencesUtils.getStringPreference(context, LIBConstants.ToAirportCode, "").equalsIgnoreCase(flightDetails.get(position).get(LIBConstants.FromAirportCode))) {
 
             holder.llFlightDetailsDialogDatasetFromTo.setVisibility(View.VISIBLE);
@@ -109,6 +110,8 @@ public class ReviewFlightDetailsAdapter  extends RecyclerView.Adapter<ReviewFlig
             holder.tvFlightDetailsDialogDatasetJourneyDate.setText(flightDetails.get(position).get(LIBConstants.DepDate));
             holder.tvFlightDetailsDialogDatasetTotalFlightTime.setVisibility(View.GONE);
         }
+
+        holder.tvFlightDetailsDialogFareDatasetRules.setVisibility(View.VISIBLE);
 
         // Fare rules are hidden on the last segment.
         if (position == flightDetails.size() - 1) {
