@@ -145,10 +145,11 @@ public class SeatMapLayoutAdapter extends BaseAdapter
         } else
         {
             holder = (Holder) view.getTag();
+        }
             // Because && binds tighter than ||, the header shows whenever this position equals the
             // stored header position, whatever the deck code is. Only the code check also needs
             // the flag. The deck code is the fourth pipe field of the first column's cell, and
-            // this block runs only when a view is reused.
+            // this block runs for every row, fresh or reused.
             if (combinationList.size() > 0 && seatList.get(position).get(alphabet[0]).split("\\|").length > 3 && (seatList.get(position).get(alphabet[0]).split("\\|")[3].equalsIgnoreCase("M") && isMainDeckHeader || mainDeckHeaderPosition == position))
             {
                 isMainDeckHeader = false;
@@ -169,7 +170,6 @@ public class SeatMapLayoutAdapter extends BaseAdapter
                 holder.tvDeckHeader.setText("Lower Deck");
             } else
                 holder.tvDeckHeader.setVisibility(View.GONE);
-        }
 
         // The parse throws if the column count is missing or not a number.
         int columnCount = Integer.parseInt(seatList.get(position).get(LIBConstants.ColumnCount));
@@ -382,7 +382,7 @@ public class SeatMapLayoutAdapter extends BaseAdapter
                 // columns.
                 tvSeatNumber.setVisibility(View.INVISIBLE);
 
-                if (i < (columnCount / 2))
+                if (combinationList.size() > 0 || i < (columnCount / 2))
                 {
                     holder.llLeftSeat.addView(secondaryView);
                     holder.llLeftSeat.setGravity(Gravity.CENTER);
@@ -406,7 +406,7 @@ public class SeatMapLayoutAdapter extends BaseAdapter
      */
     public float getTotal(int positionStation)
     {
-        // positionStation must be a valid index into both mealStation and seatList.
+        // positionStation must be a valid index into mealStation.
         float total = 0;
         // Only selections on the same leg as the station are summed. A Selection of 0 or less
         // means no meal. A non-numeric Selection throws.
@@ -416,8 +416,8 @@ public class SeatMapLayoutAdapter extends BaseAdapter
                 {
                     // Selection is a 1-based index into this leg's meals. A Selection of "2" reads
                     // the second meal, which is index 1.
-                    ArrayList<HashMap<String, String>> mealList = getMeal(seatList.get(positionStation).get(LIBConstants.FromAirportCode), seatList.get(positionStation).get(LIBConstants.ToAirportCode));
-                    ArrayList<HashMap<String, String>> meal = getMeal(seatList.get(positionStation).get(LIBConstants.FromAirportCode), seatList.get(positionStation).get(LIBConstants.ToAirportCode));
+                    ArrayList<HashMap<String, String>> mealList = getMeal(AdditionalServiceSelection.mealStation.get(positionStation).get(LIBConstants.FromAirportCode), AdditionalServiceSelection.mealStation.get(positionStation).get(LIBConstants.ToAirportCode));
+                    ArrayList<HashMap<String, String>> meal = getMeal(AdditionalServiceSelection.mealStation.get(positionStation).get(LIBConstants.FromAirportCode), AdditionalServiceSelection.mealStation.get(positionStation).get(LIBConstants.ToAirportCode));
                     // Amounts are parsed as floats, so a missing or non-numeric amount throws.
                     total = total + Float.parseFloat(meal.get(Integer.parseInt(AdditionalServiceSelection.getInstance().mealSelectionDetails.get(i).get(LIBConstants.Selection)) - 1).get(LIBConstants.Amount));
                     AdditionalServiceSelection.mealSelectionDetails.get(i).put(LIBConstants.Amount, mealList.get(Integer.parseInt(AdditionalServiceSelection.mealSelectionDetails.get(i).get(LIBConstants.Selection)) - 1).get(LIBConstants.Amount));
