@@ -98,6 +98,8 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
+        holder.llFlightDetailsDialogDatasetFromTo.setVisibility(View.GONE);
+        holder.tvFlightDetailsDialogDatasetTotalFlightTime.setVisibility(View.VISIBLE);
         // The first segment opens the outbound leg. Its header shows the saved origin and
         // destination names and this segment's date, and hides the total flight time.
         if (position == 0) {
