@@ -107,7 +107,7 @@ public class ViewDownLinesAdapter extends BaseAdapter {
 		// "1234.50". A missing or non-numeric balance throws.
 		holder.tvCurrentBalance.setText(String.format(
 				"%.2f",
-				Float.parseFloat(downLineAgentList.get(position).get(
+				Double.parseDouble(downLineAgentList.get(position).get(
 						LIBConstants.CURRENT_BALANCE))));
 
 		holder.tvEmail.setText(downLineAgentList.get(position).get(
