@@ -2,7 +2,7 @@ package com.zalmenex.richaworldtravels;
 
 public class AppController {
 
-    public static String WEB_SERVICE_DOMAIN = System.getProperty("webservice.domain", " https://www.airbooking.example");
+    public static String WEB_SERVICE_DOMAIN = System.getProperty("webservice.domain", "https://www.airbooking.example");
     public static String INTERFACE_AUTH_KEY = "YOUR_INTERFACE_AUTH_KEY";
     public static String INTERFACE_CODE = "YOUR_INTERFACE_CODE";
 
