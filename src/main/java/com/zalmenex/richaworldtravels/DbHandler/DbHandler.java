@@ -183,6 +183,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 
 		Cursor cursor = db.rawQuery(countQuery, null);
+		cursor.moveToFirst();
 		cursor.close();
 		return "";
 	}
@@ -824,6 +825,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		Cursor res = db.rawQuery("select * from " + LIBConstants.TABLE_COUNTRY + " where Countryname =?", new String[]{"" + countryName});
 		res.moveToFirst();
 		String countryCode = res.getString(5);
+		res.close();
 		db.close();
 		return countryCode;
 	}
@@ -837,6 +839,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		Cursor res = db.rawQuery("select * from " + LIBConstants.TABLE_COUNTRY + " where CountryCodeAIR3 =?", new String[]{"" + empNo});
 		res.moveToFirst();
 		String countryname = res.getString(2);
+		res.close();
 		db.close();
 		return countryname;
 	}
