@@ -67,6 +67,9 @@ public class SetAirLinePreferences extends DialogFragment {
 	    }
 	}
 
+	public SetAirLinePreferences() {
+	}
+
 	public SetAirLinePreferences(TextView tvText) {
 		this.tvText=tvText;
 		// The caller's text is the starting selection. setSelection writes back into tvText, so
@@ -257,7 +260,9 @@ public class SetAirLinePreferences extends DialogFragment {
 	public void setSelection(){
 		tvSelection.setText(selectedAirlines);
 		// The caller's TextView is updated on each change, even before the dialog is dismissed.
-		tvText.setText(selectedAirlines);
+		if(tvText!=null){
+			tvText.setText(selectedAirlines);
+		}
 		if(tvSelection.getText().length()>0){
 			tvSelection.setVisibility(View.VISIBLE);
 		}
