@@ -83,6 +83,11 @@ public class FlightSearch extends AppCompatActivity {
     ImageView ivExchangeAirport, ivAdultMinus, ivChildrenMinus, ivAdultPlus, ivChildrenPlus, ivInfantsMinus,
             ivInfantsPlus;
     private TransparentProgressDialog dialog;
+    /**
+     * Set when a leg of the current search finds no flights, so the other leg's reply shows no
+     * wait dialog.
+     */
+    private boolean noFlightsFound;
     public int getFlightAvailabilityResponse = 0, departureDateCode = 1, returnDateCode = 2, getFlightAvailabilityNormalReturnResponse = 3;
     public int totalPassenger = 1;
     DbHandler db;
@@ -413,6 +418,7 @@ public class FlightSearch extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (validateInputs()) {
+                    noFlightsFound = false;
                     AppController.isFilter = false;
                     String airLineList = tvAirLines.getText().toString();
                     setStationInPreference();
@@ -425,8 +431,8 @@ public class FlightSearch extends AppCompatActivity {
                     } else {
                         isinternational = true;
                     }
-                    // checkIsSpecialRoundTrip returns isRoundTrip, so PassFlag changes only for
-                    // round trips. It also updates the checkbox visibility first, which the
+                    // checkIsSpecialRoundTrip returns isRoundTrip, so PassFlag is 0 for one-way trips and only
+                    // round trips read the checkbox. It also updates the checkbox visibility first, which the
                     // visibility test below depends on. A hidden checkbox means a non-domestic
                     // round trip (0), a checked box means special (0), and an unchecked visible
                     // box means a normal domestic round trip (1).
@@ -444,6 +450,8 @@ public class FlightSearch extends AppCompatActivity {
                         } else {
                             PassFlag = 0;
                         }
+                    } else {
+                        PassFlag = 0;
                     }
                     Utils.LOGE("", "Flag = : " + PassFlag);
                     // Special round trips, international trips and one-way trips use a single
@@ -691,7 +699,8 @@ public class FlightSearch extends AppCompatActivity {
                         // Both legs of a normal domestic round trip post what == 1 to this same
                         // handler. The results screen opens only once both static flags read here
                         // are true. Until then, the first arrival builds and shows a progress
-                        // dialog, and the later arrival dismisses it.
+                        // dialog, and the later arrival or a no-flights reply dismisses it; none is
+                        // shown after a no-flights reply.
                         if (SearchTritableTASK.onewaysearch && NewRoundSearchTask.roundway) {
                             // Cleared so that the other leg's message, when both legs finished
                             // before either message was handled, opens nothing a second time.
@@ -704,7 +713,7 @@ public class FlightSearch extends AppCompatActivity {
                             Log.e("Final Onwards", String.valueOf(AppControllerLIB.availableFlightDetailsList.size()));
                             Log.e("Final Returm", String.valueOf(AppControllerLIB.availableFlightReturnDetailsList.size()));
                             startActivity(new Intent(FlightSearch.this, AvailableFlightNormalRoundWayResult.class));
-                        } else if (SearchTritableTASK.onewaysearch || NewRoundSearchTask.roundway) {
+                        } else if (!noFlightsFound && (SearchTritableTASK.onewaysearch || NewRoundSearchTask.roundway)) {
                             if (isRoundTrip) {
                                 if (isSpecialRoundTrip || isinternational) {
                                     dialog = new TransparentProgressDialog(FlightSearch.this, 8, 0, 0, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
@@ -733,6 +742,9 @@ public class FlightSearch extends AppCompatActivity {
 
 
             } else if (msg.what == 0) {
+                noFlightsFound = true;
+                if (dialog != null)
+                    dialog.dismiss();
                 Utils.showAlert(FlightSearch.this, "Search", "No Flight were found that match your criteria.");
 
             }
