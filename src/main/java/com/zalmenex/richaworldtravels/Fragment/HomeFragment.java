@@ -122,4 +122,13 @@ public class HomeFragment extends Fragment {
         }, DELAY_MS, PERIOD_MS);
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 }
