@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -69,7 +70,7 @@ public class TestonewayResults extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testoneway_results);
 
-        availableFlightDetailsList = new ArrayList<>();
+        availableFlightDetailsList = AppControllerLIB.availableFlightDetailsList;
         expandableListView = (ExpandableListView) findViewById(R.id.simple_expandable_listview);
         tvTotalAmount = (TextView) findViewById(R.id.tvTotalAmount);
         tvTotalTripStrikeAmount = (TextView) findViewById(R.id.tvTotalTripAmount);
@@ -191,6 +192,13 @@ public class TestonewayResults extends AppCompatActivity {
         for (int i =0 ; i < AvailableFlightOnewayFareClubAdapter.shareflightindex.size() ; i++) {
             fillarray(AvailableFlightOnewayFareClubAdapter.shareflightindex.get(i));
         }
+        // Nothing is shared while no flight is checked.
+        if (AvailableFlightOnewayFareClubAdapter.shareflightindex.isEmpty())
+            return;
+
+        String onWardsTripFlightList = getOnwardsTripFlight();
+
+        shareText("Flight Details","\nOnwards Flights : \n" + onWardsTripFlightList );
 
     }
 
@@ -209,16 +217,6 @@ public class TestonewayResults extends AppCompatActivity {
             }
 
         }
-
-        String onWardsTripFlightList
-
-
-                = getOnwardsTripFlight() ;
-
-        shareText("Flight Details","\nOnwards Flights : \n" + onWardsTripFlightList );
-
-
-
 
     }
 
@@ -356,8 +354,10 @@ public class TestonewayResults extends AppCompatActivity {
 
         availableFlightOneWayDetailsList = new ArrayList<>();
 
-        // Assumes FlightDetails holds at least one leg: get(0) on an empty list throws
-        // IndexOutOfBoundsException before anything is added.
+        // An empty FlightDetails leaves the list empty.
+        if (FlightDetails.isEmpty()) {
+            return;
+        }
         HashMap<String, String> startData = new HashMap<>(FlightDetails.get(0));
 
         String totalAmt3;
@@ -367,7 +367,7 @@ public class TestonewayResults extends AppCompatActivity {
         // TOTAL_AMOUNT is kept as a string with two decimals (service charge + total + agency
         // charge). NET_AMOUNT_NEW below goes through String.valueOf(float), so its decimals are
         // not fixed.
-        totalAmt3 = String.format("%.2f", (Float.parseFloat(Utils.getServiceCharge(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
+        totalAmt3 = String.format(Locale.US, "%.2f", (Float.parseFloat(Utils.getServiceCharge(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
         parseFloat = Float.parseFloat(totalAmt3);
         parseFloat1 = Float.parseFloat(Utils.getDiscount(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
         // Net fare = total amount − (agency charge + discount) + service tax + second service
@@ -399,19 +399,19 @@ public class TestonewayResults extends AppCompatActivity {
                 float parseFloat2;
                 float parseFloat3;
                 float finalTotal2;
-                totalAmt2 = String.format("%.2f", (Float.parseFloat(Utils.getServiceCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
+                totalAmt2 = String.format(Locale.US, "%.2f", (Float.parseFloat(Utils.getServiceCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
                 parseFloat2 = Float.parseFloat(totalAmt2);
                 parseFloat3 = Float.parseFloat(Utils.getDiscount(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
                 finalTotal2 = parseFloat2 - ((Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + parseFloat3)) + Float.parseFloat(Utils.getServiceTax(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
 
                 int totalFlightTime2;
 
-                // If the entry already has a TotalFlightTime value, only this leg's FlightTime is
-                // counted. Otherwise the previous leg's FlightTime is added first, so legs of 60
+                // If the entry already has a TotalFlightTime_Test value, this leg's FlightTime is
+                // added to it. Otherwise the previous leg's FlightTime is added first, so legs of 60
                 // and 90 give 150. Both values must be integer text, or parseInt throws
                 // NumberFormatException.
-                if (lastFlight.get(LIBConstants.TotalFlightTime) != null) {
-                    totalFlightTime2 = 0;
+                if (lastFlight.get(LIBConstants.TotalFlightTime_Test) != null) {
+                    totalFlightTime2 = Integer.parseInt(lastFlight.get(LIBConstants.TotalFlightTime_Test).trim());
                 } else {
                     totalFlightTime2 = Integer.parseInt(lastFlight.get(LIBConstants.FlightTime).trim());
                 }
@@ -435,7 +435,7 @@ public class TestonewayResults extends AppCompatActivity {
                 float parseFloat3;
                 float finalTotal1;
 
-                totalAmt1 = String.format("%.2f", (Float.parseFloat(Utils.getServiceCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
+                totalAmt1 = String.format(Locale.US, "%.2f", (Float.parseFloat(Utils.getServiceCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
                 parseFloat2 = Float.parseFloat(totalAmt1);
                 parseFloat3 = Float.parseFloat(Utils.getDiscount(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
                 finalTotal1 = parseFloat2 - ((Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + parseFloat3)) + Float.parseFloat(Utils.getServiceTax(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
@@ -454,8 +454,8 @@ public class TestonewayResults extends AppCompatActivity {
      */
     private void applySortBy(int selectedSortBy) {
         switch (selectedSortBy) {
-            // The two price sorts rebuild the groups from the full AppControllerLIB list and set a
-            // new adapter. The other sorts reorder the current keyList in place.
+            // The two price sorts rebuild the groups from the current, possibly filtered, list and
+            // set a new adapter. The other sorts reorder the current keyList in place.
             case 0:
                 lowestPriceSort();
                 break;
@@ -502,7 +502,7 @@ public class TestonewayResults extends AppCompatActivity {
         valueList.clear();
         mylist.clear();
 
-        getCompressedList(AppControllerLIB.availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
+        getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
         adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, (ArrayList<String>) keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
         expandableListView.setAdapter(adapterTest);
     }
@@ -514,7 +514,7 @@ public class TestonewayResults extends AppCompatActivity {
         valueList.clear();
         mylist.clear();
 
-        getCompressedList(AppControllerLIB.availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
+        getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
         adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, (ArrayList<String>) keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
         expandableListView.setAdapter(adapterTest);
 
