@@ -80,6 +80,7 @@ public class XMLParserAirPort extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         elementOn = true;
+        elementValue = "";
         if (localName.equalsIgnoreCase(LIBConstants.STATION_ID)) {
             isAirportDetails = true;
             columnName = LIBConstants.STATION_ID;
@@ -264,8 +265,8 @@ public class XMLParserAirPort extends DefaultHandler {
         } else if (localName.equalsIgnoreCase(LIBConstants.ADD_UPD_DEL)) {
             // The add/update/delete flag closes a record: apply it to the table that record belongs to
             cv.put(LIBConstants.ADD_UPD_DEL, elementValue);
-            // The model objects are reused across records and never cleared. A field missing from
-            // a record keeps the previous record's value when inserted.
+            // The model objects are replaced once the record is applied, so a field missing from a
+            // record is not carried over from the previous one.
             modelbank.setAddUpdDel(String.valueOf(elementValue));
             modelairlines.setAddUpdDel(String.valueOf(elementValue));
             modelairport.setAddUpdDel(String.valueOf(elementValue));
@@ -348,18 +349,22 @@ public class XMLParserAirPort extends DefaultHandler {
             isCountry = false;
             isState = false;
             isCities = false;
+            modelbank = new ModelBank();
+            modelairlines = new ModelAirline();
+            modelairport = new ModelAirport();
+            modelcountry = new ModelCountry();
+            modelstate = new ModeltblState();
+            modelcities = new ModeltblCities();
         }
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Only the first characters() chunk after a start tag is kept. Text the parser delivers in
-        // several chunks is cut to its first piece. An element with no text does not replace
-        // elementValue before its end tag.
+        // Every characters() chunk after a start tag is appended, so text the parser delivers in
+        // several chunks is kept whole. An element with no text leaves elementValue empty.
         if (elementOn) {
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            elementValue += new String(ch, start, length);
         }
     }
 }
