@@ -145,9 +145,9 @@ public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
             // Unescape first, then escape, so each ampersand ends up escaped once: "A&amp;B & C"
             // becomes "A&B & C", then "A&amp;B &amp; C".
             strUserAuthenticationResponse = strUserAuthenticationResponse
-                    .replaceAll("&amp;", "&");
+                    .replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
             strUserAuthenticationResponse = strUserAuthenticationResponse
-                    .replaceAll("&", "&amp;");
+                    .replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             Utils.LOGE(context.getClass().getSimpleName(),
                     strUserAuthenticationResponse);
             Log.e("GuestorLogin", "GuestorLogin Response "
