@@ -256,6 +256,7 @@ public class RevertLimitTask extends AsyncTask<String, Void, Void> {
 
 			}
 		} catch (XmlPullParserException e1) {
+			message = "Server Error";
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
