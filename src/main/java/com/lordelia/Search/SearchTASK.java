@@ -506,7 +506,7 @@ public class SearchTASK extends AsyncTask {
                     String value = xml.substring(count + 1, i);
                     String[] mTemp = value.split(",");
                     HashMap<String, String> map = new HashMap<String, String>();
-                    for (int j = 0; j < mTemp.length; j++) {
+                    for (int j = 0; j < Math.min(mTemp.length, mTempKey.length); j++) {
                         // The total amount is cut to its whole part and left-padded with zeros to
                         // seven digits. For example, "1234.75" becomes "0001234". Values of seven
                         // or more digits are stored unpadded.
@@ -577,7 +577,7 @@ public class SearchTASK extends AsyncTask {
                     String value = xml.substring(count + 1, i);
                     String[] mTemp = value.split(",");
                     HashMap<String, String> map = new HashMap<String, String>();
-                    for (int j = 0; j < mTemp.length; j++) {
+                    for (int j = 0; j < Math.min(mTemp.length, mTempKey.length); j++) {
                         map.put(mTempKey[j], mTemp[j]);
                     }
                     list.add(map);
