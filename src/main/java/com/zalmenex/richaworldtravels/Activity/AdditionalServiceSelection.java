@@ -62,11 +62,19 @@ public class AdditionalServiceSelection extends AppCompatActivity {
     private static AdditionalServiceSelection instance;
 
     /**
-     * Returns the most recently created instance, assigned in onCreate, or null before the first
-     * onCreate.
+     * Returns the current instance, assigned in onCreate and cleared in onDestroy, or null before
+     * the first onCreate.
      */
     public static AdditionalServiceSelection getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     Handler handler = new Handler() {
