@@ -27,8 +27,8 @@ import com.zalmenex.richaworldtravels.R;
 public class BaggageSelection extends Fragment {
 
     /**
-     * Set in onCreateView, so getInstance returns null until a view has been created, and after
-     * that returns the most recently created fragment.
+     * Set in onCreateView and cleared in onDestroy, so getInstance returns null until a view has
+     * been created, and after that returns the most recently created fragment until it is destroyed.
      */
     public static  BaggageSelection instance;
     public BaggageAdapter addOnMealAdapter;
@@ -43,6 +43,14 @@ public class BaggageSelection extends Fragment {
 
     public static BaggageSelection getInstance() {
         return  instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
