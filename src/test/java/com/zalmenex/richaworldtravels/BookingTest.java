@@ -1,6 +1,8 @@
 package com.zalmenex.richaworldtravels;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.zalmenex.richaworldtravels.Activity.SetPassengerDetails;
 import com.zalmenex.richaworldtravels.Activity.VerifiedFlightDetails;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -111,6 +114,23 @@ public class BookingTest extends BookingFlow {
         details.findViewById(R.id.btnFlightPassengerDetailsBook).performClick();
         Dialog alert = waitForDialog(R.id.tvAlertDialogMessage);
         assertEquals("Enter Adult 1 Details", text(alert.getWindow().getDecorView(), R.id.tvAlertDialogMessage));
+    }
+
+    @Test
+    public void cancelledDatePickerKeepsTheBirthDateAndASubdomainEmailIsAccepted() throws Exception {
+        String birth = "15/6/" + (Calendar.getInstance().get(Calendar.YEAR) - 6);
+        AirPassengerDetails details = passengers(pickFare(search(openSearch("AG001", "demo123"), "DEL", "BOM", false, 1, 1, 10)),
+                "Asha Rao", "Kabir Rao " + birth);
+        SetPassengerDetails form = openPassenger(details, 1);
+        form.findViewById(R.id.etAddSinglePassengerBirthDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertEquals(birth, text(form.getWindow().getDecorView(), R.id.etAddSinglePassengerBirthDate));
+
+        current = details;
+        type(details, R.id.etFlightPassengerDetailsEmail, "asha.rao@mail.yahoo.co.in");
+        details.findViewById(R.id.btnFlightPassengerDetailsBook).performClick();
+        waitFor(AdditionalServiceSelection.class);
     }
 
     @Test

@@ -65,12 +65,19 @@ public class FilterSortTest extends SearchDriver {
         airline(filter, R.id.llAirlinesCheckBox, "IndiGo").setChecked(true);
         apply(results, filter, R.id.btnFilter);
         for (String[] g : groups(results)) assertTrue(g[0], g[0].startsWith("6E "));
+        sort(results, R.id.llAvailableFlightOneWayResultSortBy, SortByOneWay.class, R.id.rbSortByPriceHighest);
+        for (String[] g : groups(results)) assertTrue("sorted after the filter: " + g[0], g[0].startsWith("6E "));
 
         filter = reset(open(results, R.id.llAvailableFlightOneWayResultFilter, FilterOneWayTrip.class));
         filter.findViewById(R.id.tvFilterResultRefundableOnly).performClick();
         apply(results, filter, R.id.btnFilter);
         assertEquals(all, groups(results).size());
         for (String[] g : groups(results)) assertEquals("FlexiFare", g[4]);
+
+        filter = open(results, R.id.llAvailableFlightOneWayResultFilter, FilterOneWayTrip.class);
+        airline(filter, R.id.llAirlinesCheckBox, "IndiGo").setChecked(false);
+        apply(results, reset(filter), R.id.btnFilter);
+        assertEquals("Reset brings back the unchecked airline", all, groups(results).size());
 
         filter = reset(open(results, R.id.llAvailableFlightOneWayResultFilter, FilterOneWayTrip.class));
         RangeSeekBar price = (RangeSeekBar) filter.findViewById(R.id.rsbFilterTwoWaySeekPrice);

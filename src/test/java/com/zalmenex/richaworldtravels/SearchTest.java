@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lordelia.AppControllerLIB;
+import com.lordelia.Dialog.TransparentProgressDialog;
 import com.lordelia.LIBConstants;
+import com.lordelia.Search.NewRoundSearchTask;
+import com.lordelia.Search.SearchTritableTASK;
 import com.zalmenex.richaworldtravels.Activity.AirportListNew;
 import com.zalmenex.richaworldtravels.Activity.ReviewFlightDetails;
 import com.zalmenex.richaworldtravels.Activity.SearchResults.AvailableFlightNormalRoundWayResult;
@@ -25,14 +28,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -189,6 +195,22 @@ public class SearchTest extends SearchDriver {
         form.findViewById(R.id.btnSearchFlightSearch).performClick();
         Dialog alert = waitForDialog(R.id.tvAlertDialogMessage);
         assertEquals("No Flight were found that match your criteria.", text(alert.getWindow().getDecorView(), R.id.tvAlertDialogMessage));
+        assertTrue(current == form);
+    }
+
+    @Test
+    public void aRoundTripWithOneLegWithoutOffersShowsTheAlertAndNoWaitDialog() throws Exception {
+        // AI 479, the only Business flight AMD-BOM, flies on Tuesdays, Thursdays and Saturdays.
+        int days = 10;
+        while ("246".indexOf('0' + LocalDate.now().plusDays(days).getDayOfWeek().getValue()) >= 0) days++;
+        FlightSearch form = form("AMD", "BOM", days, days + 2, false);
+        ((Spinner) form.findViewById(R.id.spSearchFlightClass)).setSelection(2);
+        form.findViewById(R.id.btnSearchFlightSearch).performClick();
+        Dialog alert = waitForDialog(R.id.tvAlertDialogMessage);
+        assertEquals("No Flight were found that match your criteria.", text(alert.getWindow().getDecorView(), R.id.tvAlertDialogMessage));
+        for (int i = 0; i < 600 && !(SearchTritableTASK.onewaysearch || NewRoundSearchTask.roundway); i++) idle(50);
+        idle(50);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof TransparentProgressDialog && d.isShowing());
         assertTrue(current == form);
     }
 
