@@ -351,10 +351,9 @@ public class AvailableFlightOnewayFareClubAdapter extends BaseExpandableListAdap
 				tvnetamount.setVisibility(TextView.GONE);
 				tvStrikeTotalAmount.setVisibility(TextView.GONE);
               tvHeadetTotalAmount_View.setTextSize(14);
-				// Clearing to 0 removes every paint flag, not only the strike-through.
-				tvHeadetTotalAmount_View.setPaintFlags(0);
+				tvHeadetTotalAmount_View.setPaintFlags(tvHeadetTotalAmount_View.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				tvTotalAmount.setTextSize(14);
-				tvTotalAmount.setPaintFlags(0);
+				tvTotalAmount.setPaintFlags(tvTotalAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 
