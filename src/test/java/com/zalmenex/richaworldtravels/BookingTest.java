@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12: review and verify a flight, passengers, additional services, payment and booking. */
+/** Review and verify a flight, passengers, additional services, payment and booking. */
 public class BookingTest extends BookingFlow {
 
     @Test

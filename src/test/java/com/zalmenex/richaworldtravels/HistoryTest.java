@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: booking history with ticket print and e-mail, cancellation, cancel history. */
+/** Booking history with ticket print and e-mail, cancellation, cancel history. */
 public class HistoryTest extends BookingFlow {
 
     @Test

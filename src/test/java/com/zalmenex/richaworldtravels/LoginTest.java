@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3: log in, sync the masters into SQLite, open the home screen with its banners. */
+/** Log in, sync the masters into SQLite, open the home screen with its banners. */
 public class LoginTest extends AppTestBase {
 
     @Test

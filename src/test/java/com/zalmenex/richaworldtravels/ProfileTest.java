@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 to 18: the profile, limits given to and taken back from downline agents, balance requests. */
+/** The profile, limits given to and taken back from downline agents, balance requests. */
 public class ProfileTest extends AppTestBase {
 
     @Test

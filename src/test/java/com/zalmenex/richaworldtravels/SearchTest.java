@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 8: the flight search form, the four results screens, sharing and picking a fare. */
+/** The flight search form, the four results screens, sharing and picking a fare. */
 public class SearchTest extends SearchDriver {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash screen copies the database, checks the version, registers and opens Login. */
+/** The splash screen copies the database, checks the version, registers and opens Login. */
 public class StartTest extends AppTestBase {
 
     @Test
