@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -125,15 +126,15 @@ public class SearchTritableTASK extends AsyncTask {
         // the same flag.
         if (isShowDilog) {
             if (!isrountrip) {
-                // 9 - 1 is 8 and 9 - 9 is 0. Only the one-way case passes 8 as the fourth
-                // argument; every round-trip case passes 0.
-                dialog = new TransparentProgressDialog(context, 9 - 1, 9 - 9, 9 - 1, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+                // Only the one-way case passes View.GONE as the fourth argument; every round-trip
+                // case passes View.VISIBLE.
+                dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.GONE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
             } else if (isSpecialroundtrip || isInternational) {
-                dialog = new TransparentProgressDialog(context, 9 - 1, 9 - 9, 9 - 9, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+                dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
             } else if (isRoundTripFirstTime) {
-                dialog = new TransparentProgressDialog(context, 9 - 1, 9 - 9, 9 - 9, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+                dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
             } else {
-                dialog = new TransparentProgressDialog(context, 9 - 1, 9 - 9, 9 - 9, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+                dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
             }
             dialog.show();
         }
@@ -168,14 +169,14 @@ public class SearchTritableTASK extends AsyncTask {
             dialog.dismiss();
         }
         Log.e("Size", String.valueOf(AppControllerLIB.getInstance().availableFlightDetailsList.size()));
-        // The result depends only on the outbound list. Message 0 (9 - 9) means no outbound
-        // flights. Message 1 (9 - 8) means results exist and also sets the static onewaysearch
-        // flag, which nothing here resets to false.
-        if (AppControllerLIB.getInstance().availableFlightDetailsList.size() == 9 - 9) {
-            handler.sendEmptyMessage(9 - 9);
+        // The result depends only on the outbound list. Message 0 means no outbound flights.
+        // Message 1 means results exist and also sets the static onewaysearch flag, which
+        // nothing here resets to false.
+        if (AppControllerLIB.getInstance().availableFlightDetailsList.size() == 0) {
+            handler.sendEmptyMessage(0);
         } else {
             onewaysearch = true;
-            handler.sendEmptyMessage(9 - 8);
+            handler.sendEmptyMessage(1);
         }
     }
 
