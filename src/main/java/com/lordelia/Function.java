@@ -73,12 +73,9 @@ public class Function {
             // Duration is left-padded to 5 digits, so 95 + 40 = 135 is stored as "00135" and
             // string sorting keeps numeric order.
             String totaltime = duration + "";
-            int t = 0;
             if (totaltime.length() < 5) {
                 while (5 - totaltime.length() > 0) {
-                    t--;
                     totaltime = "0" + totaltime;
-                    t++;
                 }
                 appflightDetails.get(i).put(LIBConstants.DURATION, totaltime);
 
@@ -415,15 +412,12 @@ public class Function {
                 basicFare = basicFare - Discount;
 
 
-                int t = 0;
                 String amount = basicFare + "";
                 // A value already 10 or more characters long is returned unpadded, so sorting is
                 // numeric only for shorter values.
                 if (amount.length() < 10) {
                     while (10 - amount.length() > 0) {
-                        t--;
                         amount = "0" + amount;
-                        t++;
                     }
 
                 } else {
@@ -440,13 +434,10 @@ public class Function {
      * returned unchanged.
      */
     public static String getTotalAmount(String amount) {
-        int t = 0;
         String Amount = amount + "";
         if (Amount.length() < 10) {
             while (10 - Amount.length() > 0) {
-                t--;
                 Amount = "0" + Amount;
-                t++;
             }
 
         } else {
@@ -717,11 +708,8 @@ public class Function {
             }
             String total_time = duration + "";
             if (total_time.length() < 5) {
-                int t = 0;
                 while (5 - total_time.length() > 0) {
-                    t--;
                     total_time = "0" + total_time;
-                    t++;
                 }
                 appflightDetails.get(i).put(LIBConstants.DURATION, total_time);
 
