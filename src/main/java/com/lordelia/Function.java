@@ -420,8 +420,6 @@ public class Function {
                         amount = "0" + amount;
                     }
 
-                } else {
-                    amount = basicFare + "";
                 }
                 return amount;
             }
@@ -440,8 +438,6 @@ public class Function {
                 Amount = "0" + Amount;
             }
 
-        } else {
-            Amount = amount + "";
         }
 
         return Amount;
