@@ -129,9 +129,9 @@ public class Function {
             }
 
             if (stop_counter > 0) {
-                appreturnFlightDetails.get(i <= -1 ? 0 : i).put(LIBConstants.ARRIVAL_TIME, appreturnFlightDetails.get(i + stop_counter).get(LIBConstants.ARRIVAL_TIME));
-                appreturnFlightDetails.get(i <= -1 ? 0 : i).put(LIBConstants.ARRIVAL_DATA, appreturnFlightDetails.get(i + stop_counter).get(LIBConstants.ARRIVAL_DATA));
-                appreturnFlightDetails.get(i <= -1 ? 0 : i).put(LIBConstants.STOPS, stop_counter + "");
+                appreturnFlightDetails.get(i).put(LIBConstants.ARRIVAL_TIME, appreturnFlightDetails.get(i + stop_counter).get(LIBConstants.ARRIVAL_TIME));
+                appreturnFlightDetails.get(i).put(LIBConstants.ARRIVAL_DATA, appreturnFlightDetails.get(i + stop_counter).get(LIBConstants.ARRIVAL_DATA));
+                appreturnFlightDetails.get(i).put(LIBConstants.STOPS, stop_counter + "");
 
             }
         }
