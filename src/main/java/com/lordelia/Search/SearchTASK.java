@@ -515,8 +515,6 @@ public class SearchTASK extends AsyncTask {
                             if (value1.length() < 7) {
                                 while ((7 - value1.length()) > 0) {
                                     value1 = "0" + value1;
-                                    count--;
-                                    count++;
                                 }
                                 map.put(mTempKey[j], value1);
                             } else {
@@ -532,8 +530,6 @@ public class SearchTASK extends AsyncTask {
 
                                 while ((5 - strDuration.length()) > 0) {
                                     strDuration = "0" + strDuration;
-                                    count--;
-                                    count++;
                                 }
 
                                 map.put(mTempKey[j], strDuration);
