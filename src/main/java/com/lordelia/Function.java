@@ -377,18 +377,17 @@ public class Function {
 
 
     /**
-     * The parameter names are swapped, so with price false this sorts TOTAL_AMOUNT ascending and
-     * with true descending, the opposite of priceComparator. The ordering is by string, so mixed
-     * widths do not sort numerically.
+     * With price false this sorts TOTAL_AMOUNT ascending and with true descending, the opposite
+     * of priceComparator. The ordering is by string, so mixed widths do not sort numerically.
      */
     public static void rpriceComparator(final Boolean price, ArrayList<HashMap<String, String>> arraylist) {
         Collections.sort(arraylist, new Comparator<HashMap<String, String>>() {
             @Override
-            public int compare(HashMap<String, String> rhs, HashMap<String, String> lhs) {
+            public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
                 if (!price)
-                    return rhs.get(LIBConstants.TOTAL_AMOUNT).compareToIgnoreCase(lhs.get(LIBConstants.TOTAL_AMOUNT));
-                else
                     return lhs.get(LIBConstants.TOTAL_AMOUNT).compareToIgnoreCase(rhs.get(LIBConstants.TOTAL_AMOUNT));
+                else
+                    return rhs.get(LIBConstants.TOTAL_AMOUNT).compareToIgnoreCase(lhs.get(LIBConstants.TOTAL_AMOUNT));
 
             }
         });
@@ -641,16 +640,15 @@ public class Function {
 
 
     /**
-     * The parameter names are swapped, so this sorts MINIMUM_GROSS_FARE ascending by numeric
-     * value, for example "950.0" before "1200.0".
+     * Sorts MINIMUM_GROSS_FARE ascending by numeric value, for example "950.0" before "1200.0".
      */
     public static void sortingByPriceAirlinelist(ArrayList<HashMap<String, String>> arrayList) {
         Collections.sort(arrayList, new Comparator<HashMap<String, String>>() {
 
             @Override
-            public int compare(HashMap<String, String> rhs, HashMap<String, String> lhs) {
+            public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
 
-                return Float.compare(Float.parseFloat(rhs.get(LIBConstants.MINIMUM_GROSS_FARE)), Float.parseFloat(lhs.get(LIBConstants.MINIMUM_GROSS_FARE)));
+                return Float.compare(Float.parseFloat(lhs.get(LIBConstants.MINIMUM_GROSS_FARE)), Float.parseFloat(rhs.get(LIBConstants.MINIMUM_GROSS_FARE)));
 
             }
         });
