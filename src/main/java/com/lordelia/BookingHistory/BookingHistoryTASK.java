@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
+import com.lordelia.LIBConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -150,7 +151,7 @@ public class BookingHistoryTASK extends AsyncTask {
         envelope.setOutputSoapObject(request);
 
         // The timeout is in milliseconds, so this waits up to two minutes for the reply.
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL, 120000);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL, LIBConstants.TIMEOUT);
         androidHttpTransport.debug = true;
         try {
 

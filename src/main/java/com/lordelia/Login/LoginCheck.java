@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
+import com.lordelia.LIBConstants;
 import com.lordelia.TaskCompleted;
 
 import java.io.ByteArrayInputStream;
@@ -116,7 +117,7 @@ public class LoginCheck extends AsyncTask {
         envelope.encodingStyle = "http://www.w3.org/2003/05/soap-encoding";
         envelope.setOutputSoapObject(Request);
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL, 120000);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL, LIBConstants.TIMEOUT);
         androidHttpTransport.debug = true;
 
         try {

@@ -401,9 +401,9 @@ public class SearchTASK extends AsyncTask {
         envelope.setOutputSoapObject(Request);
 
 
-        // The timeout is in milliseconds: 120000 ms is two minutes per request.
+        // LIBConstants.TIMEOUT is in milliseconds: 120000 ms is two minutes per request.
         HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL,
-                120000);
+                LIBConstants.TIMEOUT);
         androidHttpTransport.debug = true;
 
         SoapPrimitive response;
@@ -465,7 +465,7 @@ public class SearchTASK extends AsyncTask {
 
 
         HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL,
-                120000);
+                LIBConstants.TIMEOUT);
         androidHttpTransport.debug = true;
 
         SoapPrimitive response;

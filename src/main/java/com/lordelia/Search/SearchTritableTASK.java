@@ -310,8 +310,8 @@ public class SearchTritableTASK extends AsyncTask {
         envelope.setOutputSoapObject(request);
 
         HttpTransportSE androidHttpTransport;
-        // Timeout is 120000 ms, which is 120 seconds for the whole call.
-        androidHttpTransport = new HttpTransportSE(domainURL, 120000);
+        // LIBConstants.TIMEOUT is 120000 ms, which is 120 seconds for the whole call.
+        androidHttpTransport = new HttpTransportSE(domainURL, LIBConstants.TIMEOUT);
         androidHttpTransport.debug = true;
         try {
             // The SOAP action is NAMESPACE plus the method name and has to match the method named
@@ -372,7 +372,7 @@ public class SearchTritableTASK extends AsyncTask {
         envelope.encodingStyle = "http://www.w3.org/2003/05/soap-encoding";
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL, 120000);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(domainURL, LIBConstants.TIMEOUT);
         androidHttpTransport.debug = true;
         try {
 
