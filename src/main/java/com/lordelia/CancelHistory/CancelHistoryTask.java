@@ -18,6 +18,7 @@ import java.nio.charset.Charset;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -164,9 +165,8 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 		pass.addChild(Node.TEXT, this.INTERFACE_AUTH_KEY);
 		header[0].addChild(Node.ELEMENT, pass);
 
-		// 110 is ksoap2's SOAP 1.1 version code. dotNet makes ksoap2 serialize the request in the
-		// form a .NET web service reads.
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		// dotNet makes ksoap2 serialize the request in the form a .NET web service reads.
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.headerOut = header;
 		envelope.setOutputSoapObject(request);
