@@ -111,8 +111,7 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 			handler.sendEmptyMessage(1);
 		}
 		else{
-			// 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(context, "Server Error", 1).show();
+			Toast.makeText(context, "Server Error", Toast.LENGTH_LONG).show();
 		}
 	}
 
