@@ -63,7 +63,7 @@ public class AdditionServicesTask extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Shown on the UI thread before the background calls start and dismissed in onPostExecute.
-        dialog=new TransparentProgressDialog(context, 0, View.GONE, View.GONE, "Additional Services", "Processing...", "", "", "", "");
+        dialog=new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "Additional Services", "Processing...", "", "", "", "");
         dialog.show();
     }
 

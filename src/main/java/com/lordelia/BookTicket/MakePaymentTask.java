@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -110,7 +111,7 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
         // The reset must happen before doInBackground, because only a failure in conformBooking
         // sets this to false.
         flag = true;
-        dialog = new TransparentProgressDialog(context, 0, 8, 8, "Payment",
+        dialog = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "Payment",
                 "Processing...", "", "", "", "");
 
         // A dialog created one line earlier is not yet showing, so this call always shows it.

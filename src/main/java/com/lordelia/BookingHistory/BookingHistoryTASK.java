@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -66,7 +67,7 @@ public class BookingHistoryTASK extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        pd = new TransparentProgressDialog(context, 0, 8, 8, "Booking History", "Processing...", "", "", "", "");
+        pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "Booking History", "Processing...", "", "", "", "");
         pd.show();
 
         super.onPreExecute();

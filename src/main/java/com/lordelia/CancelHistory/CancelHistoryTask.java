@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordelia.AppControllerLIB;
@@ -88,7 +89,7 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		pd = new TransparentProgressDialog(context,0,8,8,"Cancel History", "Processing...","","","","");
+		pd = new TransparentProgressDialog(context,View.VISIBLE,View.GONE,View.GONE,"Cancel History", "Processing...","","","","");
 		pd.show();
 	}
 	@Override

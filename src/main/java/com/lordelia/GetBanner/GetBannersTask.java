@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -53,7 +54,7 @@ public class GetBannersTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		pd = new TransparentProgressDialog(context, 0, 8, 8, "Banner",
+		pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "Banner",
 				"Processing...", "", "", "", "");
 		pd.show();
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordelia.AppControllerLIB;
@@ -48,7 +49,7 @@ public class DownlineAgentTASK extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		pd = new TransparentProgressDialog(context, 0, 8, 8,
+		pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE,
 				"Downline Agent", "Processing...", "", "", "", "");
 
 		pd.show();

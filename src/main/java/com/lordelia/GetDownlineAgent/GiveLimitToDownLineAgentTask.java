@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordelia.AppControllerLIB;
@@ -72,7 +73,7 @@ public class GiveLimitToDownLineAgentTask extends AsyncTask<String, Void, Void> 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		pd = new TransparentProgressDialog(context, 0, 8, 8,
+		pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE,
 				"Give Limit To DownLineAgent", "Processing...", "", "", "", "");
 		pd.show();
 	}

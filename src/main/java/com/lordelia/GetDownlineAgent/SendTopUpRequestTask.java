@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -67,7 +68,7 @@ public class SendTopUpRequestTask extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        dialog = new TransparentProgressDialog(context, 0, 8, 8, LIBConstants.BALANCE_REQUEST, "Processing...", "", "", "", "");
+        dialog = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, LIBConstants.BALANCE_REQUEST, "Processing...", "", "", "", "");
         dialog.show();
     }
 

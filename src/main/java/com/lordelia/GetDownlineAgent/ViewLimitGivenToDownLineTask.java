@@ -3,6 +3,7 @@ package com.lordelia.GetDownlineAgent;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordelia.AppControllerLIB;
@@ -51,7 +52,7 @@ public class ViewLimitGivenToDownLineTask extends AsyncTask<String, Void, Void> 
     protected void onPreExecute() {
         super.onPreExecute();
 
-        pd = new TransparentProgressDialog(context, 0, 8, 8, "View Limit", "Processing...", "", "", "", "");
+        pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "View Limit", "Processing...", "", "", "", "");
         pd.show();
 
     }

@@ -3,6 +3,7 @@ package com.lordelia.GetfareRules;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -56,7 +57,7 @@ public class GetFareRulesTask extends AsyncTask<String, Void, Void> {
 
         fareRules = "";
 
-        pd = new TransparentProgressDialog(context, 0, 8, 8, "Fare Rules", "Processing...", "", "", "", "");
+        pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "Fare Rules", "Processing...", "", "", "", "");
         pd.show();
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -54,7 +55,7 @@ public class LoginCheck extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        pd = new TransparentProgressDialog(context, 0, 8, 8, "Login", "Processing...", "", "", "", "");
+        pd = new TransparentProgressDialog(context, View.VISIBLE, View.GONE, View.GONE, "Login", "Processing...", "", "", "", "");
         pd.show();
         super.onPreExecute();
         AppControllerLIB.errorlogin = "";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -112,16 +113,16 @@ public class NewRoundSearchTask extends AsyncTask {
         // Only the one-way case passes a different third argument. The three round-trip branches
         // build identical dialogs.
         if (!isrountrip) {
-            dialog = new TransparentProgressDialog(context, 8, 0, 8, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+            dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.GONE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
 
         } else if (isSpecialroundtrip || isInternational) {
-            dialog = new TransparentProgressDialog(context, 8, 0, 0, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+            dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
 
 
         } else if (isRoundTripFirstTime) {
-            dialog = new TransparentProgressDialog(context, 8, 0, 0, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+            dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
         } else {
-            dialog = new TransparentProgressDialog(context, 8, 0, 0, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
+            dialog = new TransparentProgressDialog(context, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", fromAirPortCode, toAirPortCode, date, returnDate);
         }
 
         dialog.show();

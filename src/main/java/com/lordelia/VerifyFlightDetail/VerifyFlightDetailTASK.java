@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -68,7 +69,7 @@ public class VerifyFlightDetailTASK extends AsyncTask {
         AppControllerLIB.getInstance().selectednormalRoundWayFareDetails = new ArrayList<>();
         AppControllerLIB.getInstance().selectednormalRoundWayFareDetails.clear();
 
-        dialog=new TransparentProgressDialog(context,0,8,8,"Checking Availability & Latest Fare","Processing...","","","","");
+        dialog=new TransparentProgressDialog(context,View.VISIBLE,View.GONE,View.GONE,"Checking Availability & Latest Fare","Processing...","","","","");
         dialog.show();
     }
 
