@@ -112,7 +112,6 @@ public class AddSubscriberTask extends AsyncTask<String, Void, Void>{
             // Assumes a primitive reply; any other type throws, and the catch below treats that as
             // failure.
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse= "";
             strUserAuthenticationResponse = response.toString();
             Log.e(AddSubscriberTask.class.getSimpleName(), strUserAuthenticationResponse);
             if(!strUserAuthenticationResponse.equalsIgnoreCase("")) {

@@ -142,7 +142,6 @@ public class AdditionServicesTask extends AsyncTask<String, Void, Void> {
         try {
             androidHttpTransport.call("http://tempuri.org/GetAdditionalServices", envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
             // The calling screen's class name serves as the log tag.
             Log.e(context.getClass().getSimpleName(), strUserAuthenticationResponse);
@@ -202,7 +201,6 @@ public class AdditionServicesTask extends AsyncTask<String, Void, Void> {
         try {
             androidHttpTransport.call("http://tempuri.org/GetAdditionalServices", envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
             if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {
                 Log.e("Test", "Response" + strUserAuthenticationResponse);

@@ -197,7 +197,6 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
             resultString = (SoapPrimitive) envelope.getResponse();
             // The response is expected to be a single string. Any other response type makes this
             // cast throw, which is handled by the catch block below.
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = resultString.toString();
 
             // These two replacements escape every bare ampersand exactly once, leaving other

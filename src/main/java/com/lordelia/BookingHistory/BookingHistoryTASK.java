@@ -166,7 +166,6 @@ public class BookingHistoryTASK extends AsyncTask {
             // below reports failure.
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
 
             // Ampersands in the reply are normalized before parsing. An "&amp;" not followed by an

@@ -183,7 +183,6 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 			SoapPrimitive response = (SoapPrimitive)envelope.getResponse();
 			// The reply is one string that holds the result XML. A non-primitive response throws
 			// ClassCastException, and the catch turns that into a failure.
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			Log.e("test", "strUserAuthenticationResponse=" + strUserAuthenticationResponse);
 

@@ -146,7 +146,6 @@ public class BookingCancelTask extends AsyncTask<String, Void, Void> {
 
 			SoapPrimitive response = (SoapPrimitive) envelope
 					.getResponse();
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			if(!strUserAuthenticationResponse.equalsIgnoreCase("")) {
 				Log.e("Test", "Response"+strUserAuthenticationResponse);

@@ -149,7 +149,6 @@ public class GetBannersTask extends AsyncTask<String, Void, Void> {
 			// The service returns its result XML as one string. Any other result type fails this
 			// cast and is handled as an error.
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			Log.e("TAG", strUserAuthenticationResponse);
 

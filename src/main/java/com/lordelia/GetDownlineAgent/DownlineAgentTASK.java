@@ -141,7 +141,6 @@ public class DownlineAgentTASK extends AsyncTask {
 			// A non-string result fails this cast before the assignment below, leaving the
 			// response as it was.
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			Log.e("response", strUserAuthenticationResponse);
 			strUserAuthenticationResponse = strUserAuthenticationResponse.replace("&", "$|$");

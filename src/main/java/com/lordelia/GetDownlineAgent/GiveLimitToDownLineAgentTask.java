@@ -174,7 +174,6 @@ public class GiveLimitToDownLineAgentTask extends AsyncTask<String, Void, Void> 
 
 			androidHttpTransport.call("http://tempuri.org/GiveLimitToDownline", envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			Log.e("response", strUserAuthenticationResponse);
 		} catch (Exception e) {

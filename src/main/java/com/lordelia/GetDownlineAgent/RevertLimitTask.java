@@ -169,7 +169,6 @@ public class RevertLimitTask extends AsyncTask<String, Void, Void> {
 
 			androidHttpTransport.call("http://tempuri.org/WithDrawLimitFromDownline", envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse = response.toString();
 			Log.e("response", strUserAuthenticationResponse);
 		} catch (Exception e) {

@@ -136,7 +136,6 @@ public class ViewLimitGivenToDownLineTask extends AsyncTask<String, Void, Void> 
         try {
             androidHttpTransport.call("http://tempuri.org/ViewLimitGivenToDownline", envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
             // Normalise ampersands so every one is escaped before parsing
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");

@@ -118,7 +118,6 @@ public class GetFareRulesTask extends AsyncTask<String, Void, Void> {
         try {
             androidHttpTransport.call("http://tempuri.org/GetFareRule", envelope);
             SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = sa.toString();
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
             Log.e("Responsefarerules", strUserAuthenticationResponse);

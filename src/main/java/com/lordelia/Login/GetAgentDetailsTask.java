@@ -102,7 +102,6 @@ public class GetAgentDetailsTask extends AsyncTask<String, Void, Void> {
 
             androidHttpTransport.call("http://tempuri.org/GetAgentDetails", envelope);
             SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = sa.toString();
             Log.e("Agentresponse", strUserAuthenticationResponse);
 

@@ -125,7 +125,6 @@ public class LoginCheck extends AsyncTask {
 
             androidHttpTransport.call(NAMESPACE + "VerifyLogin", envelope);
             SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = sa.toString();
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");

@@ -416,7 +416,6 @@ public class SearchTASK extends AsyncTask {
 
             // When the call throws, this field keeps its initial empty value. The parsing step
             // below then adds nothing, and the lists stay empty.
-            strUserAuthenticationOneWayResponse = "";
             strUserAuthenticationOneWayResponse = response.toString();
             Log.e("response", "strUserAuthenticationOneWayResponse " + strUserAuthenticationOneWayResponse);
         } catch (SoapFault soapFault) {

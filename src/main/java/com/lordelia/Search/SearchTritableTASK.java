@@ -321,7 +321,6 @@ public class SearchTritableTASK extends AsyncTask {
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
             // On any caught exception the field keeps its earlier value, which starts empty. The
             // parse below then finds no marker, and the outbound lists stay empty.
-            strUserAuthenticationOneWayResponse = "";
             strUserAuthenticationOneWayResponse = response.toString();
             Log.e("response", "strUserAuthenticationOneWayResponse " + strUserAuthenticationOneWayResponse);
 

@@ -138,7 +138,6 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void>
 			// A reply that is not a primitive string fails this cast and lands in the catch, which
 			// marks failure.
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-			strUserAuthenticationResponse = "";
 			strUserAuthenticationResponse =response.toString();
 			Log.e("test", "Send Mail  "+strUserAuthenticationResponse);
 			// An empty reply skips parsing and leaves responseMessage as it was.

@@ -151,7 +151,6 @@ public class VerifyFlightDetailTASK extends AsyncTask {
         try {
             androidHttpTransport.call("http://tempuri.org/VerifyFlightDetail", envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse =response.toString();
             Log.e("Response",strUserAuthenticationResponse);
             // Splitting on the tag name and taking index 1 keeps the text between its first and

@@ -139,7 +139,6 @@ public class VerifyVersion extends AsyncTask<String, Void, Void>
             androidHttpTransport.call("http://tempuri.org/VerifyVersion", envelope);
             // A non-primitive result fails this cast, is caught below and ends as "2".
             SoapPrimitive resultString = (SoapPrimitive)envelope.getResponse();
-            strUserAuthenticationResponse="";
             strUserAuthenticationResponse = resultString.toString();
             Log.e("response",strUserAuthenticationResponse);
             // An empty response is not parsed, so isUpdatedApp stays "" and the result is "1".
