@@ -110,11 +110,9 @@ public class BookingHistoryTASK extends AsyncTask {
     public void getBookingHistoryRequestResponseCall() {
 
         AppControllerLIB.getInstance();
-        strUserAuthenticationRequest = "";
         // Each search value passes through escapeXml before going between its tags, so a "<" or
         // "&" in it stays text.
-        strUserAuthenticationRequest = strUserAuthenticationRequest
-                + String.format("%s",
+        strUserAuthenticationRequest = String.format("%s",
                 "<TicketHistoryRequest><SessionID>" + AppControllerLIB.sessionid + "</SessionID><RefNo>"
                         + escapeXml(referenceNumber) + "</RefNo><AirlinePNR>"
                         + escapeXml(airLinePNR) + "</AirlinePNR><BookingFromDate>"

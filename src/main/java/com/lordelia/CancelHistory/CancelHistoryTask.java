@@ -120,11 +120,9 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 	{
 		AppControllerLIB tempsessionID = AppControllerLIB.getInstance();
 
-		strUserAuthenticationRequest = "";
-
 		// Search values are XML-escaped as they are concatenated in. A null field becomes the text
 		// "null" inside its element.
-		strUserAuthenticationRequest+=String.format("%s", "<CancelTicketHistoryRequest>"+
+		strUserAuthenticationRequest=String.format("%s", "<CancelTicketHistoryRequest>"+
 				"<SessionID>"+tempsessionID.sessionid+"</SessionID>"
 				+"<RefNo>"+escapeXml(referenceNumber)+"</RefNo>"+
 				"<AirlinePNR>"+escapeXml(airLinePNR)+"</AirlinePNR>"+

@@ -131,11 +131,8 @@ public class GiveLimitToDownLineAgentTask extends AsyncTask<String, Void, Void> 
 
 	public void giveLimitToDownLineAgentRequestResponseCall() {
 
-		strUserAuthenticationRequest = "";
-
 		// Plain concatenation: user text such as the remark may contain '%'
-		strUserAuthenticationRequest = strUserAuthenticationRequest
-				+ "<GiveLimitToDownline><AgentCode>"
+		strUserAuthenticationRequest = "<GiveLimitToDownline><AgentCode>"
 				+ escapeXml(AppControllerLIB.getInstance().UserName) + "</AgentCode>"
 				+ "<DownlineAgentCode>" + escapeXml(downLineAgentCode)
 				+ "</DownlineAgentCode>" + "<PaymentMode>" + escapeXml(paymentMode)

@@ -123,11 +123,8 @@ public class RevertLimitTask extends AsyncTask<String, Void, Void> {
 
 	public void revertLimitRequestResponseCall() {
 
-		strUserAuthenticationRequest = "";
-
 		// Plain concatenation: user text such as the remark may contain '%'
-		strUserAuthenticationRequest = strUserAuthenticationRequest
-				+ "<WithDrawLimitFromDownline>" + "<AgentCode>"
+		strUserAuthenticationRequest = "<WithDrawLimitFromDownline>" + "<AgentCode>"
 				+ escapeXml(AppControllerLIB.getInstance().UserName) + "</AgentCode>"
 				+ "<DownlineAgentCode>" + escapeXml(downLineAgentCode)
 				+ "</DownlineAgentCode>" + "<RequestID>" + escapeXml(requestId)

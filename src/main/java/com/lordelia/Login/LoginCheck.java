@@ -82,9 +82,7 @@ public class LoginCheck extends AsyncTask {
 
     public void loginRequestResponseCall() {
 
-        strUserAuthenticationRequest = "";
-
-        strUserAuthenticationRequest += String.format("<VerifyLoginRequest><DistributorCode>%s</DistributorCode> <Password>%s</Password> <IMEINos>%s</IMEINos><RegisterKey></RegisterKey><PhysicalAddress></PhysicalAddress><VersionNo></VersionNo></VerifyLoginRequest>",
+        strUserAuthenticationRequest = String.format("<VerifyLoginRequest><DistributorCode>%s</DistributorCode> <Password>%s</Password> <IMEINos>%s</IMEINos><RegisterKey></RegisterKey><PhysicalAddress></PhysicalAddress><VersionNo></VersionNo></VerifyLoginRequest>",
                 xmlText(username), xmlText(pwd), xmlText(IMEIno));
         strUserAuthenticationRequest = strUserAuthenticationRequest.trim();
 
