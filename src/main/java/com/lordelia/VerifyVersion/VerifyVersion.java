@@ -154,8 +154,8 @@ public class VerifyVersion extends AsyncTask<String, Void, Void>
     }
 
     public void parse(InputStream in) {
-        // Local flag, separate from the field; true only while inside the Status element.
-        Boolean flag = false;
+        // True only while inside the Status element.
+        Boolean inStatus = false;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -170,15 +170,15 @@ public class VerifyVersion extends AsyncTask<String, Void, Void>
                     String tagname = xpp.getName();
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
-                            flag = false;
+                            inStatus = false;
                             if (tagname.equalsIgnoreCase("Status")) {
-                                flag = true;
+                                inStatus = true;
                             }
                             break;
                         case XmlPullParser.TEXT:
 
-                            if (flag) {
-                                // Only text read while that flag is true is stored, so the
+                            if (inStatus) {
+                                // Only text read while inStatus is true is stored, so the
                                 // reported value is the Status element's text.
                                 isUpdatedApp = xpp.getText();
                                 }
@@ -188,7 +188,7 @@ public class VerifyVersion extends AsyncTask<String, Void, Void>
                         case XmlPullParser.END_TAG:
                             if (tagname.equalsIgnoreCase("Status")) {
                                 Log.e("Test start", isUpdatedApp+"end tag");
-                                flag = false;
+                                inStatus = false;
                             }
                             break;
 
