@@ -178,7 +178,7 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void>
 	}
 	public void parse(InputStream is) 
 	{
-		Boolean paxFlag=false;
+		Boolean inResponseElement=false;
 		try 
 		{
 			Log.e("Test start", "come hrer");
@@ -195,22 +195,22 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void>
 					case XmlPullParser.START_TAG:
 						// Reset on every start tag so only text directly following a Response
 						// start tag is kept.
-						paxFlag=false;
+						inResponseElement=false;
 						if (name.equalsIgnoreCase("Response")) 
 						{
 							// Cleared here so an empty element gives an empty message; the
 							// following TEXT event supplies the real value.
 							responseMessage = "";
 							Log.e("Test start",responseMessage+"comer");
-							paxFlag=true;
+							inResponseElement=true;
 						}
 						break;
 					case XmlPullParser.TEXT:
-						if(paxFlag)
+						if(inResponseElement)
 							responseMessage=xpp.getText();
 					break;
 					case XmlPullParser.END_TAG:
-						paxFlag=false;
+						inResponseElement=false;
 						if (name.equalsIgnoreCase("Farerules")) 
 						{
 							Log.e("Test start",responseMessage+"end tag");
