@@ -292,9 +292,9 @@ public class SearchTritableTASK extends AsyncTask {
         Element[] header = new Element[1];
         header[0] = new Element().createElement(NAMESPACE, "AuthHeader");
 
-        Element elhotelcode = new Element().createElement(NAMESPACE, "InterfaceCode");
-        elhotelcode.addChild(Node.TEXT, INTERFACE_CODE);
-        header[0].addChild(Node.ELEMENT, elhotelcode);
+        Element elInterfaceCode = new Element().createElement(NAMESPACE, "InterfaceCode");
+        elInterfaceCode.addChild(Node.TEXT, INTERFACE_CODE);
+        header[0].addChild(Node.ELEMENT, elInterfaceCode);
 
         Element elpass = new Element().createElement(NAMESPACE, "InterfaceAuthKey");
         elpass.addChild(Node.TEXT, INTERFACE_AUTH_KEY);
@@ -356,9 +356,9 @@ public class SearchTritableTASK extends AsyncTask {
         Element[] header = new Element[1];
         header[0] = new Element().createElement(NAMESPACE, "AuthHeader");
 
-        Element elhotelcode = new Element().createElement(NAMESPACE, "InterfaceCode");
-        elhotelcode.addChild(Node.TEXT, INTERFACE_CODE);
-        header[0].addChild(Node.ELEMENT, elhotelcode);
+        Element elInterfaceCode = new Element().createElement(NAMESPACE, "InterfaceCode");
+        elInterfaceCode.addChild(Node.TEXT, INTERFACE_CODE);
+        header[0].addChild(Node.ELEMENT, elInterfaceCode);
 
         Element elpass = new Element().createElement(NAMESPACE, "InterfaceAuthKey");
         elpass.addChild(Node.TEXT, INTERFACE_AUTH_KEY);
