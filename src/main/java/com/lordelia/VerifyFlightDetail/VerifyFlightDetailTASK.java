@@ -106,7 +106,7 @@ public class VerifyFlightDetailTASK extends AsyncTask {
         Log.e("Selected Flights",AppControllerLIB.getInstance().selectedFlightDetails.toString());
     }
 
-    public void verifyFlightDetailCall(String trackNumber,Boolean isOneway)
+    public void verifyFlightDetailCall(String trackNumber,Boolean isOutbound)
     {
         StringBuilder request = new StringBuilder("");
 
@@ -158,31 +158,31 @@ public class VerifyFlightDetailTASK extends AsyncTask {
             // ">[[A,B][1,2]]</".
             if(strUserAuthenticationResponse.contains("FlightDetails"))
             {
-                Log.e("isOneway",String.valueOf(isOneway));
-                if (isOneway)
+                Log.e("isOneway",String.valueOf(isOutbound));
+                if (isOutbound)
                 {
 
-                    // The outbound leg (isOneway true) fills the selected lists; the return leg
+                    // The outbound leg (isOutbound true) fills the selected lists; the return leg
                     // fills the selectednormalRoundWay lists.
-                    AppControllerLIB.getInstance().selectedFlightDetails = getFlightDetail(strUserAuthenticationResponse.split("FlightDetails")[1],isOneway);
+                    AppControllerLIB.getInstance().selectedFlightDetails = getFlightDetail(strUserAuthenticationResponse.split("FlightDetails")[1],isOutbound);
 
                 }
 
                 else
                 {
-                    AppControllerLIB.getInstance().selectednormalRoundWayFlightDetails = getFlightDetail(strUserAuthenticationResponse.split("FlightDetails")[1],isOneway);
+                    AppControllerLIB.getInstance().selectednormalRoundWayFlightDetails = getFlightDetail(strUserAuthenticationResponse.split("FlightDetails")[1],isOutbound);
                 }
 
             }
             if(strUserAuthenticationResponse.contains("FareDetails"))
             {
-                if (isOneway)
+                if (isOutbound)
                 {
-                    AppControllerLIB.getInstance().selectedFareDetails = getFlightDetail(strUserAuthenticationResponse.split("FareDetails")[1],isOneway);
+                    AppControllerLIB.getInstance().selectedFareDetails = getFlightDetail(strUserAuthenticationResponse.split("FareDetails")[1],isOutbound);
                 }
                 else
                 {
-                    AppControllerLIB.getInstance().selectednormalRoundWayFareDetails = getFlightDetail(strUserAuthenticationResponse.split("FareDetails")[1],isOneway);
+                    AppControllerLIB.getInstance().selectednormalRoundWayFareDetails = getFlightDetail(strUserAuthenticationResponse.split("FareDetails")[1],isOutbound);
                 }
             }
 
@@ -190,7 +190,7 @@ public class VerifyFlightDetailTASK extends AsyncTask {
         } catch (Exception e) {
             Log.e("TAG", "EXception");
             e.printStackTrace();
-            if (!isOneway)
+            if (!isOutbound)
                 returnLegFailed = true;
         }
     }
@@ -203,7 +203,7 @@ public class VerifyFlightDetailTASK extends AsyncTask {
      * is a value row mapped to headers by position, plus TRIP_TYPE "1" for outbound or "2" for
      * return. Example: ">[[Code,Fare][AI,500]]" gives one map {TRIP_TYPE=1, Code=AI, Fare=500}.
      */
-    public ArrayList<HashMap<String,String>> getFlightDetail(String responseString,Boolean isOneway)
+    public ArrayList<HashMap<String,String>> getFlightDetail(String responseString,Boolean isOutbound)
     {
         ArrayList<HashMap<String,String>> arrayList = new ArrayList<>();
         String[] head = {};
@@ -224,7 +224,7 @@ public class VerifyFlightDetailTASK extends AsyncTask {
                 {
                     value = responseString.substring(pos+1,i).split(",");
                     HashMap<String,String> returnFlightDetail = new HashMap<>();
-                    returnFlightDetail.put(LIBConstants.TRIP_TYPE,isOneway ? "1" : "2");
+                    returnFlightDetail.put(LIBConstants.TRIP_TYPE,isOutbound ? "1" : "2");
                     // Fields past the header are dropped, and values cannot contain commas, since
                     // fields are split on ',' and matched by index.
                     for(int j = 0; j<Math.min(value.length, head.length); j++)
