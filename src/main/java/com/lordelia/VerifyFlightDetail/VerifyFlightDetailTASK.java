@@ -223,15 +223,15 @@ public class VerifyFlightDetailTASK extends AsyncTask {
                 }else
                 {
                     value = responseString.substring(pos+1,i).split(",");
-                    HashMap<String,String> returnFlightDetail = new HashMap<>();
-                    returnFlightDetail.put(LIBConstants.TRIP_TYPE,isOutbound ? "1" : "2");
+                    HashMap<String,String> row = new HashMap<>();
+                    row.put(LIBConstants.TRIP_TYPE,isOutbound ? "1" : "2");
                     // Fields past the header are dropped, and values cannot contain commas, since
                     // fields are split on ',' and matched by index.
                     for(int j = 0; j<Math.min(value.length, head.length); j++)
                     {
-                        returnFlightDetail.put(head[j], value[j]);
+                        row.put(head[j], value[j]);
                     }
-                    arrayList.add(returnFlightDetail);
+                    arrayList.add(row);
                     if(responseString.charAt(i) == ']')
                     {
                         // A "]]" closes the table, so bracket groups after it are ignored.
