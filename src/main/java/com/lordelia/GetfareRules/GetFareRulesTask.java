@@ -117,8 +117,8 @@ public class GetFareRulesTask extends AsyncTask<String, Void, Void> {
         androidHttpTransport.debug = true;
         try {
             androidHttpTransport.call("http://tempuri.org/GetFareRule", envelope);
-            SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = sa.toString();
+            SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+            strUserAuthenticationResponse = response.toString();
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
             Log.e("Responsefarerules", strUserAuthenticationResponse);
 

@@ -122,8 +122,8 @@ public class LoginCheck extends AsyncTask {
         try {
 
             androidHttpTransport.call(NAMESPACE + "VerifyLogin", envelope);
-            SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = sa.toString();
+            SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+            strUserAuthenticationResponse = response.toString();
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
             strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             Log.e("response", "strUserAuthenticationResponse" + strUserAuthenticationResponse);
