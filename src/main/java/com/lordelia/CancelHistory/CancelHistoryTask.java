@@ -118,12 +118,12 @@ public class CancelHistoryTask extends AsyncTask<String,Void,Void>{
 
 	public void getBookingHistoryRequestResponseCall()
 	{
-		AppControllerLIB tempsessionID = AppControllerLIB.getInstance();
+		AppControllerLIB appController = AppControllerLIB.getInstance();
 
 		// Search values are XML-escaped as they are concatenated in. A null field becomes the text
 		// "null" inside its element.
 		strUserAuthenticationRequest=String.format("%s", "<CancelTicketHistoryRequest>"+
-				"<SessionID>"+tempsessionID.sessionid+"</SessionID>"
+				"<SessionID>"+appController.sessionid+"</SessionID>"
 				+"<RefNo>"+escapeXml(referenceNumber)+"</RefNo>"+
 				"<AirlinePNR>"+escapeXml(airLinePNR)+"</AirlinePNR>"+
 				"<BookingFromDate>"+escapeXml(bookingFromDate)+"</BookingFromDate>"+
