@@ -456,34 +456,34 @@ public class TestonewayResults extends AppCompatActivity {
         switch (selectedSortBy) {
             // The two price sorts rebuild the groups from the current, possibly filtered, list and
             // set a new adapter. The other sorts reorder the current keyList in place.
-            case 0:
+            case LIBConstants.LOWEST_PRICE:
                 lowestPriceSort();
                 break;
-            case 1:
+            case LIBConstants.HIGHEST_PRICE:
                 highestPriceSort();
                 break;
-            case 2:
+            case LIBConstants.EARLIEST_DEPARTURE:
                 departureSortEarliestTimeFirst();
                 break;
-            case 3:
+            case LIBConstants.LATEST_DEPARTURE:
                 departureSortLatestTimeFirst();
                 break;
-            case 4:
+            case LIBConstants.EARLIEST_ARRIVAL:
                 arrivalSortEarliestTimeFirst();
                 break;
-            case 5:
+            case LIBConstants.LATEST_ARRIVAL:
                 arrivalSortLatestTimeFirst();
                 break;
-            case 6:
+            case LIBConstants.SHORTEST_DURATION:
                 durationShortestFirst();
                 break;
-            case 7:
+            case LIBConstants.LONGEST_DURATION:
                 durationLongestFirst();
                 break;
-            case 8:
+            case LIBConstants.ASCENDING_AIRLINE:
                 ascendingAirlines();
                 break;
-            case 9:
+            case LIBConstants.DESCENDING_AIRLINE:
                 descendingAirlines();
                 break;
         }

@@ -29,7 +29,7 @@ public class SortByOneWay extends AppCompatActivity {
             rbAirlineAscending, rbAirlineDescending;
 
     Button btnApply;
-    int selectedSortBy = 0; // 0 : price low,  1 : price high, 2 : Departure Time (Earliest First), 3: Departure Time (Latest First)
+    int selectedSortBy = LIBConstants.LOWEST_PRICE; // 0 : price low,  1 : price high, 2 : Departure Time (Earliest First), 3: Departure Time (Latest First)
     // 4: Arrival Time (Earliest First), 5 : Arrival Time (Latest First) 6 : Duration (Shortest First) 7 : Duration (Longest First)
     // 8 : Airline (a-z), 9 : Airline (Z-A)
 
@@ -56,34 +56,34 @@ public class SortByOneWay extends AppCompatActivity {
         // Values outside 0 to 9 check no button. selectedSortBy keeps that value and is returned
         // unchanged on apply.
         switch (selectedSortBy) {
-            case 0:
+            case LIBConstants.LOWEST_PRICE:
                 rbPriceLowest.setChecked(true);
                 break;
-            case 1:
+            case LIBConstants.HIGHEST_PRICE:
                 rbPriceHighest.setChecked(true);
                 break;
-            case 2:
+            case LIBConstants.EARLIEST_DEPARTURE:
                 rbDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case 3:
+            case LIBConstants.LATEST_DEPARTURE:
                 rbDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case 4:
+            case LIBConstants.EARLIEST_ARRIVAL:
                 rbArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case 5:
+            case LIBConstants.LATEST_ARRIVAL:
                 rbArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case 6:
+            case LIBConstants.SHORTEST_DURATION:
                 rbDurationShortestFirst.setChecked(true);
                 break;
-            case 7:
+            case LIBConstants.LONGEST_DURATION:
                 rbDurationLongestFirst.setChecked(true);
                 break;
-            case 8:
+            case LIBConstants.ASCENDING_AIRLINE:
                 rbAirlineAscending.setChecked(true);
                 break;
-            case 9:
+            case LIBConstants.DESCENDING_AIRLINE:
                 rbAirlineDescending.setChecked(true);
                 break;
         }
@@ -98,43 +98,43 @@ public class SortByOneWay extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rbSortByPriceLowest:
                         Utils.LOGE("tag", "selected price");
-                        selectedSortBy = 0;
+                        selectedSortBy = LIBConstants.LOWEST_PRICE;
                         break;
                     case R.id.rbSortByPriceHighest:
                         Utils.LOGE("tag", "selected price");
-                        selectedSortBy = 1;
+                        selectedSortBy = LIBConstants.HIGHEST_PRICE;
                         break;
                     case R.id.rbSortByDepartureTimeEarliest:
                         Utils.LOGE("tag", "rbSortByDepartureTimeEarliest");
-                        selectedSortBy = 2;
+                        selectedSortBy = LIBConstants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbSortByDepartureTimeLatestFirst:
                         Utils.LOGE("tag", "rbSortByDepartureTimeLatestFirst");
-                        selectedSortBy = 3;
+                        selectedSortBy = LIBConstants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbSortByArrivalTimeEarliest:
                         Utils.LOGE("tag", "rbSortByArrivalTimeEarliest");
-                        selectedSortBy = 4;
+                        selectedSortBy = LIBConstants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbSortByArrivalTimeLatest:
                         Utils.LOGE("tag", "rbSortByArrivalTimeLatest");
-                        selectedSortBy = 5;
+                        selectedSortBy = LIBConstants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbSortByDurationShortestFirst:
                         Utils.LOGE("tag", "rbSortByDurationShortestFirst");
-                        selectedSortBy = 6;
+                        selectedSortBy = LIBConstants.SHORTEST_DURATION;
                         break;
                     case R.id.rbSortByDurationLongestFirst:
                         Utils.LOGE("tag", "rbSortByDurationLongestFirst");
-                        selectedSortBy = 7;
+                        selectedSortBy = LIBConstants.LONGEST_DURATION;
                         break;
                     case R.id.rbSortByAirlineAscending:
                         Utils.LOGE("tag", "rbSortByAirlineAscending");
-                        selectedSortBy = 8;
+                        selectedSortBy = LIBConstants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbSortByAirlineDescending:
                         Utils.LOGE("tag", "rbSortByAirlineDescending");
-                        selectedSortBy = 9;
+                        selectedSortBy = LIBConstants.DESCENDING_AIRLINE;
                         break;
                 }
             }
@@ -190,7 +190,7 @@ public class SortByOneWay extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_reset) {
             // Resetting only changes the selection. Nothing is returned until Apply or Done.
-            selectedSortBy = 0;
+            selectedSortBy = LIBConstants.LOWEST_PRICE;
             rbPriceLowest.setChecked(true);
         } else if (id == R.id.action_done) {
             // Same result as the Apply button.

@@ -60,8 +60,8 @@ public class SortByRoundWay extends AppCompatActivity {
      * earliest/latest, 6/7 duration shortest/longest, 8/9 airline ascending/descending. 0 is the
      * default and the reset value.
      */
-    int selectedOnwardsSortBy = 0;
-    int selectedReturnSortBy = 0;
+    int selectedOnwardsSortBy = LIBConstants.LOWEST_PRICE;
+    int selectedReturnSortBy = LIBConstants.LOWEST_PRICE;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,34 +97,34 @@ public class SortByRoundWay extends AppCompatActivity {
     private void setSelectedOnwardsSort(int selectedOnwardsSortBy) {
         switch (selectedOnwardsSortBy)
         {
-            case  0:
+            case  LIBConstants.LOWEST_PRICE:
                 rbOnwardsPriceLowest.setChecked(true);
                 break;
-            case  1:
+            case  LIBConstants.HIGHEST_PRICE:
                 rbOnwardsPriceHighest.setChecked(true);
                 break;
-            case  2:
+            case  LIBConstants.EARLIEST_DEPARTURE:
                 rbOnwardsDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case  3:
+            case  LIBConstants.LATEST_DEPARTURE:
                 rbOnwardsDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case  4:
+            case  LIBConstants.EARLIEST_ARRIVAL:
                 rbOnwardsArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case  5:
+            case  LIBConstants.LATEST_ARRIVAL:
                 rbOnwardsArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case  6:
+            case  LIBConstants.SHORTEST_DURATION:
                 rbOnwardsDurationShortestFirst.setChecked(true);
                 break;
-            case  7:
+            case  LIBConstants.LONGEST_DURATION:
                 rbOnwardsDurationLongestFirst.setChecked(true);
                 break;
-            case  8:
+            case  LIBConstants.ASCENDING_AIRLINE:
                 rbOnwardsAirlineAscending.setChecked(true);
                 break;
-            case  9:
+            case  LIBConstants.DESCENDING_AIRLINE:
                 rbOnwardsAirlineDescending.setChecked(true);
                 break;
 
@@ -137,34 +137,34 @@ public class SortByRoundWay extends AppCompatActivity {
     private void setSelectedReturnSort(int selectedReturnSortBy) {
         switch (selectedReturnSortBy)
         {
-            case  0:
+            case  LIBConstants.LOWEST_PRICE:
                 rbReturnPriceLowest.setChecked(true);
                 break;
-            case  1:
+            case  LIBConstants.HIGHEST_PRICE:
                 rbReturnPriceHighest.setChecked(true);
                 break;
-            case  2:
+            case  LIBConstants.EARLIEST_DEPARTURE:
                 rbReturnDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case  3:
+            case  LIBConstants.LATEST_DEPARTURE:
                 rbReturnDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case  4:
+            case  LIBConstants.EARLIEST_ARRIVAL:
                 rbReturnArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case  5:
+            case  LIBConstants.LATEST_ARRIVAL:
                 rbReturnArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case  6:
+            case  LIBConstants.SHORTEST_DURATION:
                 rbReturnDurationShortestFirst.setChecked(true);
                 break;
-            case  7:
+            case  LIBConstants.LONGEST_DURATION:
                 rbReturnDurationLongestFirst.setChecked(true);
                 break;
-            case  8:
+            case  LIBConstants.ASCENDING_AIRLINE:
                 rbReturnAirlineAscending.setChecked(true);
                 break;
-            case  9:
+            case  LIBConstants.DESCENDING_AIRLINE:
                 rbReturnAirlineDescending.setChecked(true);
                 break;
 
@@ -183,43 +183,43 @@ public class SortByRoundWay extends AppCompatActivity {
                 {
                     case R.id.rbOnwardsSortByPriceLowest:
                         Utils.LOGE("tag","selected price");
-                        selectedOnwardsSortBy = 0;
+                        selectedOnwardsSortBy = LIBConstants.LOWEST_PRICE;
                         break;
                     case R.id.rbOnwardsSortByPriceHighest:
                         Utils.LOGE("tag","selected price");
-                        selectedOnwardsSortBy = 1;
+                        selectedOnwardsSortBy = LIBConstants.HIGHEST_PRICE;
                         break;
                     case R.id.rbOnwardsSortByDepartureTimeEarliest:
                         Utils.LOGE("tag","rbOnwardsSortByDepartureTimeEarliest");
-                        selectedOnwardsSortBy = 2;
+                        selectedOnwardsSortBy = LIBConstants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbOnwardsSortByDepartureTimeLatestFirst:
                         Utils.LOGE("tag","rbOnwardsSortByDepartureTimeLatestFirst");
-                        selectedOnwardsSortBy = 3;
+                        selectedOnwardsSortBy = LIBConstants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbOnwardsSortByArrivalTimeEarliest:
                         Utils.LOGE("tag","rbOnwardsSortByArrivalTimeEarliest");
-                        selectedOnwardsSortBy = 4;
+                        selectedOnwardsSortBy = LIBConstants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbOnwardsSortByArrivalTimeLatest:
                         Utils.LOGE("tag","rbOnwardsSortByArrivalTimeLatest");
-                        selectedOnwardsSortBy = 5;
+                        selectedOnwardsSortBy = LIBConstants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbOnwardsSortByDurationShortestFirst:
                         Utils.LOGE("tag","rbOnwardsSortByDurationShortestFirst");
-                        selectedOnwardsSortBy = 6;
+                        selectedOnwardsSortBy = LIBConstants.SHORTEST_DURATION;
                         break;
                     case R.id.rbOnwardsSortByDurationLongestFirst:
                         Utils.LOGE("tag","rbOnwardsSortByDurationLongestFirst");
-                        selectedOnwardsSortBy = 7;
+                        selectedOnwardsSortBy = LIBConstants.LONGEST_DURATION;
                         break;
                     case R.id.rbOnwardsSortByAirlineAscending:
                         Utils.LOGE("tag","rbOnwardsSortByAirlineAscending");
-                        selectedOnwardsSortBy = 8;
+                        selectedOnwardsSortBy = LIBConstants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbOnwardsSortByAirlineDescending:
                         Utils.LOGE("tag","rbOnwardsSortByAirlineDescending");
-                        selectedOnwardsSortBy = 9;
+                        selectedOnwardsSortBy = LIBConstants.DESCENDING_AIRLINE;
                         break;
 
                 }
@@ -235,43 +235,43 @@ public class SortByRoundWay extends AppCompatActivity {
                 {
                     case R.id.rbReturnSortByPriceLowest:
                         Utils.LOGE("tag","selected price");
-                        selectedReturnSortBy = 0;
+                        selectedReturnSortBy = LIBConstants.LOWEST_PRICE;
                         break;
                     case R.id.rbReturnSortByPriceHighest:
                         Utils.LOGE("tag","selected price");
-                        selectedReturnSortBy = 1;
+                        selectedReturnSortBy = LIBConstants.HIGHEST_PRICE;
                         break;
                     case R.id.rbReturnSortByDepartureTimeEarliest:
                         Utils.LOGE("tag","rbReturnSortByDepartureTimeEarliest");
-                        selectedReturnSortBy = 2;
+                        selectedReturnSortBy = LIBConstants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbReturnSortByDepartureTimeLatestFirst:
                         Utils.LOGE("tag","rbReturnSortByDepartureTimeLatestFirst");
-                        selectedReturnSortBy = 3;
+                        selectedReturnSortBy = LIBConstants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbReturnSortByArrivalTimeEarliest:
                         Utils.LOGE("tag","rbReturnSortByArrivalTimeEarliest");
-                        selectedReturnSortBy = 4;
+                        selectedReturnSortBy = LIBConstants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbReturnSortByArrivalTimeLatest:
                         Utils.LOGE("tag","rbReturnSortByArrivalTimeLatest");
-                        selectedReturnSortBy = 5;
+                        selectedReturnSortBy = LIBConstants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbReturnSortByDurationShortestFirst:
                         Utils.LOGE("tag","rbReturnSortByDurationShortestFirst");
-                        selectedReturnSortBy = 6;
+                        selectedReturnSortBy = LIBConstants.SHORTEST_DURATION;
                         break;
                     case R.id.rbReturnSortByDurationLongestFirst:
                         Utils.LOGE("tag","rbReturnSortByDurationLongestFirst");
-                        selectedReturnSortBy = 7;
+                        selectedReturnSortBy = LIBConstants.LONGEST_DURATION;
                         break;
                     case R.id.rbReturnSortByAirlineAscending:
                         Utils.LOGE("tag","rbReturnSortByAirlineAscending");
-                        selectedReturnSortBy = 8;
+                        selectedReturnSortBy = LIBConstants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbReturnSortByAirlineDescending:
                         Utils.LOGE("tag","rbReturnSortByAirlineDescending");
-                        selectedReturnSortBy = 9;
+                        selectedReturnSortBy = LIBConstants.DESCENDING_AIRLINE;
                         break;
 
                 }
@@ -367,8 +367,8 @@ public class SortByRoundWay extends AppCompatActivity {
         {
             // Reset only resets the selection and stays on the screen. Nothing is returned until
             // Apply or Done is used.
-            selectedOnwardsSortBy = 0;
-            selectedReturnSortBy = 0;
+            selectedOnwardsSortBy = LIBConstants.LOWEST_PRICE;
+            selectedReturnSortBy = LIBConstants.LOWEST_PRICE;
 
             // Checking the buttons also fires the listeners, which set the same 0 codes as the
             // assignments above.

@@ -871,34 +871,34 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
      */
     private void applySortBy(int selectedSortBy) {
         switch (selectedSortBy) {
-            case 0:
+            case LIBConstants.LOWEST_PRICE:
                 fareSort();
                 break;
-            case 1:
+            case LIBConstants.HIGHEST_PRICE:
                 highestPriceSort();
                 break;
-            case 2:
+            case LIBConstants.EARLIEST_DEPARTURE:
                 departureSortEarliestTimeFirst();
                 break;
-            case 3:
+            case LIBConstants.LATEST_DEPARTURE:
                 departureSortLatestTimeFirst();
                 break;
-            case 4:
+            case LIBConstants.EARLIEST_ARRIVAL:
                 arrivalSortEarliestTimeFirst();
                 break;
-            case 5:
+            case LIBConstants.LATEST_ARRIVAL:
                 arrivalSortLatestTimeFirst();
                 break;
-            case 6:
+            case LIBConstants.SHORTEST_DURATION:
                 durationShortestFirst();
                 break;
-            case 7:
+            case LIBConstants.LONGEST_DURATION:
                 durationLongestFirst();
                 break;
-            case 8:
+            case LIBConstants.ASCENDING_AIRLINE:
                 airlineSort(false);
                 break;
-            case 9:
+            case LIBConstants.DESCENDING_AIRLINE:
                 airlineSort(true);
                 break;
             default:
