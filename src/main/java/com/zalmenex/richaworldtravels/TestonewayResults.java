@@ -254,7 +254,7 @@ public class TestonewayResults extends AppCompatActivity {
 
     private void setAdapter() {
 
-        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, (ArrayList<String>) keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
+        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
         Log.e("keylist",String.valueOf(keyList.toString()));
         expandableListView.setAdapter(adapterTest);
 
@@ -503,7 +503,7 @@ public class TestonewayResults extends AppCompatActivity {
         mylist.clear();
 
         getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
-        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, (ArrayList<String>) keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
+        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
         expandableListView.setAdapter(adapterTest);
     }
 
@@ -515,7 +515,7 @@ public class TestonewayResults extends AppCompatActivity {
         mylist.clear();
 
         getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
-        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, (ArrayList<String>) keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
+        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
         expandableListView.setAdapter(adapterTest);
 
     }
@@ -642,7 +642,7 @@ public class TestonewayResults extends AppCompatActivity {
 
                         availableFlightDetailsList = FilterOneWayTrip.getInstance().filteredFlightDetailsList;
                         getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
-                        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, (ArrayList<String>) keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
+                        adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
                         expandableListView.setAdapter(adapterTest);
                     }
                 }
