@@ -317,10 +317,10 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
         // "O", equals the onward SrNo. "12R" pairs with "12O". Every "R" in the string is
         // replaced, not just the suffix.
         for (int i = 0; i < finalonwardsFlightDetailsList.size(); i++) {
-            onwardsrno = finalonwardsFlightDetailsList.get(i).get(LIBConstants.SrNo).trim().toString();
+            onwardsrno = finalonwardsFlightDetailsList.get(i).get(LIBConstants.SrNo).trim();
 
             for (int j = 0; j < returnFlightDetailsList.size(); j++) {
-                String returnsrno = returnFlightDetailsList.get(j).get(LIBConstants.SrNo).trim().toString();
+                String returnsrno = returnFlightDetailsList.get(j).get(LIBConstants.SrNo).trim();
                 if (!returnsrno.equals(""))
                     returnsrno = returnsrno.replace("R", "O");
 
@@ -496,7 +496,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
     public HashMap<String, String> checkHasReturnFare(String FlightIndex) {
 
         for (int i = 0; i < AppControllerLIB.availableFlightFareDetailsList.size(); i++) {
-            String resp = FlightIndex.trim().toString();
+            String resp = FlightIndex.trim();
             resp = "1~" + resp.substring(2);
             if (AppControllerLIB.availableFlightFareDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(resp))
                 return AppControllerLIB.availableFlightFareDetailsList.get(i);
@@ -512,7 +512,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
         ArrayList<HashMap<String, String>> flightDetails = new ArrayList<HashMap<String, String>>();
 
         for (int i = 0; i < AppControllerLIB.availableFlightDetailsList.size(); i++) {
-            String resp = AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex).trim().toString();
+            String resp = AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex).trim();
             resp = "0~" + resp.substring(2);
             if (resp.contains(FlightIndex))
                 flightDetails.add(AppControllerLIB.availableFlightDetailsList.get(i));
@@ -570,7 +570,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
         AppControllerLIB.selectedFlightFareRefDetailsList.clear();
 
         for (int i = 0; i < AppControllerLIB.availableFlightDetailsList.size(); i++) {
-            String resp = AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex).trim().toString();
+            String resp = AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex).trim();
             // Each row's two-character prefix is replaced by "0~" so that rows of either direction
             // match the onward index. The index must be at least two characters long, or
             // substring(2) throws.
@@ -584,7 +584,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
 
         for (int i = 0; i < AppControllerLIB.availableFlightFareDetailsList.size(); i++) {
 
-            String resp = AppControllerLIB.availableFlightFareDetailsList.get(i).get(LIBConstants.FlightFareIndex).trim().toString();
+            String resp = AppControllerLIB.availableFlightFareDetailsList.get(i).get(LIBConstants.FlightFareIndex).trim();
             resp = "0~" + resp.substring(2);
             // Fare rows need an exact, case-insensitive match on the rewritten FlightFareIndex,
             // as for the flight rows above.
