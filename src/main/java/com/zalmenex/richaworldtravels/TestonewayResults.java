@@ -361,19 +361,19 @@ public class TestonewayResults extends AppCompatActivity {
         HashMap<String, String> startData = new HashMap<>(FlightDetails.get(0));
 
         String totalAmt3;
-        float parseFloat;
-        float parseFloat1;
+        float startTotalAmount;
+        float startDiscount;
         float finalTotal3;
         // TOTAL_AMOUNT is kept as a string with two decimals (service charge + total + agency
         // charge). NET_AMOUNT_NEW below goes through String.valueOf(float), so its decimals are
         // not fixed.
         totalAmt3 = String.format(Locale.US, "%.2f", (Float.parseFloat(Utils.getServiceCharge(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
-        parseFloat = Float.parseFloat(totalAmt3);
-        parseFloat1 = Float.parseFloat(Utils.getDiscount(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+        startTotalAmount = Float.parseFloat(totalAmt3);
+        startDiscount = Float.parseFloat(Utils.getDiscount(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
         // Net fare = total amount − (agency charge + discount) + service tax + second service
         // charge. With service charge 10, total 1000 and agency 50, totalAmt3 is "1060.00". A
         // discount of 20, tax of 5 and a second charge of 3 then give 1060 − 70 + 5 + 3 = 998.0.
-        finalTotal3 = parseFloat - ((Float.parseFloat(Utils.getAgencyCharge(startData.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + parseFloat1)) + Float.parseFloat(Utils.getServiceTax(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+        finalTotal3 = startTotalAmount - ((Float.parseFloat(Utils.getAgencyCharge(startData.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + startDiscount)) + Float.parseFloat(Utils.getServiceTax(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(startData.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
         startData.put(LIBConstants.TOTAL_AMOUNT, totalAmt3);
         startData.put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(finalTotal3));
         startData.put(LIBConstants.TotalFlightTime_Test, startData.get(LIBConstants.FlightTime));
@@ -396,13 +396,13 @@ public class TestonewayResults extends AppCompatActivity {
                 // it to 0.
                 count++;
                 String totalAmt2;
-                float parseFloat2;
-                float parseFloat3;
+                float totalAmount;
+                float discount;
                 float finalTotal2;
                 totalAmt2 = String.format(Locale.US, "%.2f", (Float.parseFloat(Utils.getServiceCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
-                parseFloat2 = Float.parseFloat(totalAmt2);
-                parseFloat3 = Float.parseFloat(Utils.getDiscount(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
-                finalTotal2 = parseFloat2 - ((Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + parseFloat3)) + Float.parseFloat(Utils.getServiceTax(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+                totalAmount = Float.parseFloat(totalAmt2);
+                discount = Float.parseFloat(Utils.getDiscount(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+                finalTotal2 = totalAmount - ((Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + discount)) + Float.parseFloat(Utils.getServiceTax(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
 
                 int totalFlightTime2;
 
@@ -431,14 +431,14 @@ public class TestonewayResults extends AppCompatActivity {
 
                 count = 0;
                 String totalAmt1;
-                float parseFloat2;
-                float parseFloat3;
+                float totalAmount;
+                float discount;
                 float finalTotal1;
 
                 totalAmt1 = String.format(Locale.US, "%.2f", (Float.parseFloat(Utils.getServiceCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + (Float.parseFloat(Utils.getTotal(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)))));
-                parseFloat2 = Float.parseFloat(totalAmt1);
-                parseFloat3 = Float.parseFloat(Utils.getDiscount(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
-                finalTotal1 = parseFloat2 - ((Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + parseFloat3)) + Float.parseFloat(Utils.getServiceTax(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+                totalAmount = Float.parseFloat(totalAmt1);
+                discount = Float.parseFloat(Utils.getDiscount(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+                finalTotal1 = totalAmount - ((Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), FareDetails, AppControllerLIB.availableFlightFareRefDetailsList)) + discount)) + Float.parseFloat(Utils.getServiceTax(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(Utils.getServiceCharge_new(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
 
                 map.put(LIBConstants.TOTAL_AMOUNT, totalAmt1);
                 map.put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(finalTotal1));
