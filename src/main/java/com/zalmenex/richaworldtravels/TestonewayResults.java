@@ -41,7 +41,7 @@ public class TestonewayResults extends AppCompatActivity {
 
     HashMap<String, List<String>> valueList = new HashMap<String, List<String>>();
     ArrayList<String> keyList = new ArrayList<>();
-    HashMap<String, Double> mylist = new HashMap<>();
+    HashMap<String, Double> groupAmounts = new HashMap<>();
 
 
     //Adapter for fare listview
@@ -278,7 +278,7 @@ public class TestonewayResults extends AppCompatActivity {
     }
 
     /**
-     * Appends to keyList, valueList and mylist without clearing them. Every rebuild after the
+     * Appends to keyList, valueList and groupAmounts without clearing them. Every rebuild after the
      * first must clear all three first.
      */
     private void getCompressedList(ArrayList<HashMap<String, String>> flightDetailsList, ArrayList<HashMap<String, String>> fareDetailsList) {
@@ -294,13 +294,13 @@ public class TestonewayResults extends AppCompatActivity {
             // group key: airline_departure_arrival_flightNo_ (split on "_" by the sort methods)
             groupName = availableFlightOneWayDetailsList.get(j).get(LIBConstants.AirlineCode) + "_" + availableFlightOneWayDetailsList.get(j).get(LIBConstants.DepTime) + "_" + availableFlightOneWayDetailsList.get(j).get(LIBConstants.ArrTime) + "_" + availableFlightOneWayDetailsList.get(j).get(LIBConstants.FlightNo) + "_";
 
-            // mylist keeps one amount per group. When several entries share a group key, the last
+            // groupAmounts keeps one amount per group. When several entries share a group key, the last
             // one's TOTAL_AMOUNT decides where the group sorts.
             String groupNameAmount = availableFlightOneWayDetailsList.get(j).get(LIBConstants.TOTAL_AMOUNT);
-            addToMap(valueList, groupName, availableFlightOneWayDetailsList.get(j).toString(), valuePairMap, groupNameAmount, mylist);
+            addToMap(valueList, groupName, availableFlightOneWayDetailsList.get(j).toString(), valuePairMap, groupNameAmount, groupAmounts);
         }
 
-        Set<Map.Entry<String, Double>> set = mylist.entrySet();
+        Set<Map.Entry<String, Double>> set = groupAmounts.entrySet();
         //Converting to ArrayList to sort
         List<Map.Entry<String, Double>> list = new ArrayList<Map.Entry<String, Double>>(set);
 
@@ -337,15 +337,15 @@ public class TestonewayResults extends AppCompatActivity {
     }
 
     /**
-     * Adds value to the list for key, creating the list on first use. valuePairMap and mylist keep
+     * Adds value to the list for key, creating the list on first use. valuePairMap and groupAmounts keep
      * only the latest value for the key. totlAmnt must parse as a double.
      */
-    public void addToMap(HashMap<String, List<String>> listMap, String key, String value, HashMap<String, String> valuePairMap, String totlAmnt, HashMap<String, Double> mylist) {
+    public void addToMap(HashMap<String, List<String>> listMap, String key, String value, HashMap<String, String> valuePairMap, String totlAmnt, HashMap<String, Double> groupAmounts) {
         if (!listMap.containsKey(key))
             listMap.put(key, new ArrayList<String>());
         listMap.get(key).add(value);
         valuePairMap.put(key, value);
-        mylist.put(key, Double.parseDouble(totlAmnt));
+        groupAmounts.put(key, Double.parseDouble(totlAmnt));
     }
 
 
@@ -500,7 +500,7 @@ public class TestonewayResults extends AppCompatActivity {
         // All three containers are cleared because getCompressedList only appends to them.
         keyList.clear();
         valueList.clear();
-        mylist.clear();
+        groupAmounts.clear();
 
         getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
         adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
@@ -512,7 +512,7 @@ public class TestonewayResults extends AppCompatActivity {
 
         keyList.clear();
         valueList.clear();
-        mylist.clear();
+        groupAmounts.clear();
 
         getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
         adapterTest = new AvailableFlightOnewayFareClubAdapter(TestonewayResults.this, keyList, valueList, tvTotalAmount, tvTotalTripStrikeAmount, btnBook);
@@ -638,7 +638,7 @@ public class TestonewayResults extends AppCompatActivity {
                         // filtered list then replaces the full list as the source.
                         keyList.clear();
                         valueList.clear();
-                        mylist.clear();
+                        groupAmounts.clear();
 
                         availableFlightDetailsList = FilterOneWayTrip.getInstance().filteredFlightDetailsList;
                         getCompressedList(availableFlightDetailsList, AppControllerLIB.availableFlightFareDetailsList);
