@@ -186,11 +186,11 @@ public class FilterOneWayTrip extends AppCompatActivity {
         HashMap<String,String>tempHash=new HashMap<>(FlightDetails.get(0));
 
         String strTotalAmount=Utils.getTotal(tempHash.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
-        float tempFloat=Float.parseFloat(strTotalAmount);
+        float totalAmount=Float.parseFloat(strTotalAmount);
 
-        float strComission=Float.parseFloat(getDiscount(tempHash.get(LIBConstants.FlightIndex)));
-        float strServiceTax=Float.parseFloat(getServiceTax(tempHash.get(LIBConstants.FlightIndex)));
-        float totalServiceTax=strComission+strServiceTax;
+        float commission=Float.parseFloat(getDiscount(tempHash.get(LIBConstants.FlightIndex)));
+        float serviceTax=Float.parseFloat(getServiceTax(tempHash.get(LIBConstants.FlightIndex)));
+        float totalServiceTax=commission+serviceTax;
 
        float  serviceCharge_new=Float.parseFloat(getServiceCharge_new(tempHash.get(LIBConstants.FlightIndex)
                ,AppControllerLIB.availableFlightFareRefDetailsList));
@@ -198,7 +198,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
        // Net amount is the total minus the service charge, commission and service tax. For
        // example, 5000 - (200 + 100 + 50) = 4650. A missing FlightIndex in the fare-ref list
        // yields "0" for each part, so net equals total.
-       float netAmount = tempFloat-(serviceCharge_new+totalServiceTax);
+       float netAmount = totalAmount-(serviceCharge_new+totalServiceTax);
 
         tempHash.put(LIBConstants.TOTAL_AMOUNT,strTotalAmount);
         tempHash.put(LIBConstants.NET_AMOUNT_NEW,netAmount+"");
@@ -218,16 +218,16 @@ public class FilterOneWayTrip extends AppCompatActivity {
                 // same flight index: merge this segment into the previous entry as a connecting stop
                 stops++;
                 strTotalAmount=Utils.getTotal(tempHash1.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
-                tempFloat=Float.parseFloat(strTotalAmount);
+                totalAmount=Float.parseFloat(strTotalAmount);
 
-                strComission=Float.parseFloat(getDiscount(tempHash1.get(LIBConstants.FlightIndex)));
-                strServiceTax=Float.parseFloat(getServiceTax(tempHash1.get(LIBConstants.FlightIndex)));
-                totalServiceTax=strComission+strServiceTax;
+                commission=Float.parseFloat(getDiscount(tempHash1.get(LIBConstants.FlightIndex)));
+                serviceTax=Float.parseFloat(getServiceTax(tempHash1.get(LIBConstants.FlightIndex)));
+                totalServiceTax=commission+serviceTax;
 
                 serviceCharge_new=Float.parseFloat(getServiceCharge_new(tempHash1.get(LIBConstants.FlightIndex)
                         ,AppControllerLIB.availableFlightFareRefDetailsList));
 
-                netAmount = tempFloat-(serviceCharge_new+totalServiceTax);
+                netAmount = totalAmount-(serviceCharge_new+totalServiceTax);
 
 
                 // FlightTime must parse as an int after trim. Otherwise parseInt throws and the
@@ -252,16 +252,16 @@ public class FilterOneWayTrip extends AppCompatActivity {
                 // every entry, so the source map must already carry it.
                 stops=0;
                 strTotalAmount=Utils.getTotal(tempHash1.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
-                tempFloat=Float.parseFloat(strTotalAmount);
+                totalAmount=Float.parseFloat(strTotalAmount);
 
-                strComission=Float.parseFloat(getDiscount(tempHash1.get(LIBConstants.FlightIndex)));
-                strServiceTax=Float.parseFloat(getServiceTax(tempHash1.get(LIBConstants.FlightIndex)));
-                totalServiceTax=strComission+strServiceTax;
+                commission=Float.parseFloat(getDiscount(tempHash1.get(LIBConstants.FlightIndex)));
+                serviceTax=Float.parseFloat(getServiceTax(tempHash1.get(LIBConstants.FlightIndex)));
+                totalServiceTax=commission+serviceTax;
 
                 serviceCharge_new=Float.parseFloat(getServiceCharge_new(tempHash1.get(LIBConstants.FlightIndex)
                         ,AppControllerLIB.availableFlightFareRefDetailsList));
 
-                netAmount = tempFloat-(serviceCharge_new+totalServiceTax);
+                netAmount = totalAmount-(serviceCharge_new+totalServiceTax);
 
                 tempHash1.put(LIBConstants.TOTAL_AMOUNT,strTotalAmount);
                 tempHash1.put(LIBConstants.NET_AMOUNT_NEW,netAmount+"");
