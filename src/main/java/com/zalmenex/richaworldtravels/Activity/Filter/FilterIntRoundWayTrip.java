@@ -349,15 +349,15 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
      * Returns the ServiceCharge of the first row whose FlightIndex matches, ignoring case, or "0"
      * when none matches.
      */
-    public String getServiceCharge_new(String ff,ArrayList<HashMap<String,String>> farerefDetailsList1)
+    public String getServiceCharge_new(String flightIndex,ArrayList<HashMap<String,String>> fareRefDetailsList)
     {
 
-        for(int k=0;k<farerefDetailsList1.size();k++)
+        for(int k=0;k<fareRefDetailsList.size();k++)
         {
 
-            if(farerefDetailsList1.get(k).get(LIBConstants.FlightIndex).equalsIgnoreCase(ff))
+            if(fareRefDetailsList.get(k).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex))
             {
-                return farerefDetailsList1.get(k).get(LIBConstants.ServiceCharge);
+                return fareRefDetailsList.get(k).get(LIBConstants.ServiceCharge);
             }
         }
         return "0";
@@ -366,11 +366,11 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
      * Same lookup as getServiceCharge_new, but it always reads the shared fare-reference list and
      * returns ServiceTax.
      */
-    public String getServiceTax(String ff)
+    public String getServiceTax(String flightIndex)
     {
         for(int i=0;i<AppControllerLIB.availableFlightFareRefDetailsList.size();i++)
         {
-            if(AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(ff))
+            if(AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex))
             {
                 return AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.ServiceTax);
             }
@@ -381,11 +381,11 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
      * The discount is the TotalFlightCommissionAmount of the first matching fare-reference row, or
      * "0" when none matches.
      */
-    public String getDiscount(String ff)
+    public String getDiscount(String flightIndex)
     {
         for(int i=0;i<AppControllerLIB.availableFlightFareRefDetailsList.size();i++)
         {
-            if(AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(ff))
+            if(AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndex))
             {
 
                 return AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.TotalFlightCommissionAmount);
@@ -422,9 +422,9 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
      * Returns TOTAL_AMOUNT of the first fare row whose FlightFareIndex matches, ignoring case, or
      * "0" when none matches.
      */
-    public String getNewTotal(String totalk,ArrayList<HashMap<String,String>> fareDetails){
+    public String getNewTotal(String flightIndex,ArrayList<HashMap<String,String>> fareDetails){
         for(int k=0;k<fareDetails.size();k++){
-            if(fareDetails.get(k).get(LIBConstants.FlightFareIndex).equalsIgnoreCase(totalk)){
+            if(fareDetails.get(k).get(LIBConstants.FlightFareIndex).equalsIgnoreCase(flightIndex)){
                 return fareDetails.get(k).get(LIBConstants.TOTAL_AMOUNT);
             }
         }
