@@ -234,11 +234,11 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         int count = 0;
         // Precondition: FlightDetails is not empty, otherwise get(0) throws. Every flight map is
         // copied, so the source lists are left untouched.
-        HashMap<String,String> InitTemp = new HashMap<>(FlightDetails.get(0));
-        String FlightIndex = InitTemp.get(LIBConstants.FlightIndex);
+        HashMap<String,String> firstFlight = new HashMap<>(FlightDetails.get(0));
+        String FlightIndex = firstFlight.get(LIBConstants.FlightIndex);
 
-        String totalk=Utils.getTotal(FlightIndex,FareDetails,FareRefDetails);
-        float AirFare=Float.parseFloat(totalk);
+        String grossFare=Utils.getTotal(FlightIndex,FareDetails,FareRefDetails);
+        float AirFare=Float.parseFloat(grossFare);
         float DISCOUNT=Float.parseFloat(getDiscount(FlightIndex));
         float Agencycharge=Float.parseFloat(Utils.getAgencyCharge(FlightIndex,FareDetails,FareRefDetails));
         float ServiceTax=Float.parseFloat(getServiceTax(FlightIndex));
@@ -251,10 +251,10 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
 
         // TOTAL_AMOUNT keeps the gross fare from Utils.getTotal. The net figure goes into
         // NET_AMOUNT_NEW.
-        InitTemp.put(LIBConstants.TOTAL_AMOUNT,totalk);
-        InitTemp.put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(TOTALAMOUNT));
-        InitTemp.put(LIBConstants.FlightTime, InitTemp.get(LIBConstants.FlightTime));
-        availableFlightOneWayDetailsList.add(InitTemp);
+        firstFlight.put(LIBConstants.TOTAL_AMOUNT,grossFare);
+        firstFlight.put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(TOTALAMOUNT));
+        firstFlight.put(LIBConstants.FlightTime, firstFlight.get(LIBConstants.FlightTime));
+        availableFlightOneWayDetailsList.add(firstFlight);
 
 
         for(int i = 1 ; i < FlightDetails.size() ; i++)
@@ -289,8 +289,8 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
                 int legFlightTime = lastFlightTime + Integer.parseInt(temp.get(LIBConstants.FlightTime).trim());
                 availableFlightOneWayDetailsList.get(availableFlightOneWayDetailsList.size() - 1).put(LIBConstants.TotalFlightTime_Test,legFlightTime+"");
                 TotalFlightTime += Integer.parseInt(temp.get(LIBConstants.FlightTime).trim());
-                String totalk1=Utils.getTotal(temp.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
-                AirFare=Float.parseFloat(totalk1);
+                String grossFare1=Utils.getTotal(temp.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
+                AirFare=Float.parseFloat(grossFare1);
                 DISCOUNT=Float.parseFloat(getDiscount(temp.get(LIBConstants.FlightIndex)));
                 Agencycharge=Float.parseFloat(Utils.getAgencyCharge(temp.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList,AppControllerLIB.availableFlightFareRefDetailsList));
                 ServiceTax=Float.parseFloat(getServiceTax(temp.get(LIBConstants.FlightIndex)));
@@ -300,7 +300,7 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
 
                 // The fare is looked up again for the same FlightIndex, so the merged entry keeps
                 // the fare of its group.
-                availableFlightOneWayDetailsList.get(availableFlightOneWayDetailsList.size() - 1).put(LIBConstants.TOTAL_AMOUNT,totalk1);
+                availableFlightOneWayDetailsList.get(availableFlightOneWayDetailsList.size() - 1).put(LIBConstants.TOTAL_AMOUNT,grossFare1);
                 availableFlightOneWayDetailsList.get(availableFlightOneWayDetailsList.size() - 1).put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(TOTALAMOUNT));
 
                 availableFlightOneWayDetailsList.get(availableFlightOneWayDetailsList.size() - 1).put(LIBConstants.FlightTime,String.valueOf(legFlightTime));
@@ -324,15 +324,15 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
                 // restart.
                 count = 0;
                 TotalFlightTime = 0;
-                String totalk2=Utils.getTotal(temp.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
-                AirFare=Float.parseFloat(totalk2);
+                String grossFare2=Utils.getTotal(temp.get(LIBConstants.FlightIndex),FareDetails,FareRefDetails);
+                AirFare=Float.parseFloat(grossFare2);
                 DISCOUNT=Float.parseFloat(getDiscount(temp.get(LIBConstants.FlightIndex)));
                 Agencycharge=Float.parseFloat(Utils.getAgencyCharge(temp.get(LIBConstants.FlightIndex),AppControllerLIB.availableFlightFareDetailsList,AppControllerLIB.availableFlightFareRefDetailsList));
                 ServiceTax=Float.parseFloat(getServiceTax(temp.get(LIBConstants.FlightIndex)));
                 ServiceCharge=Float.parseFloat(getServiceCharge_new(temp.get(LIBConstants.FlightIndex),AppControllerLIB.availableFlightFareRefDetailsList));
                 TOTALAMOUNT=AirFare-(Agencycharge+DISCOUNT)+ServiceTax+ServiceCharge;
 
-                temp.put(LIBConstants.TOTAL_AMOUNT, totalk2);
+                temp.put(LIBConstants.TOTAL_AMOUNT, grossFare2);
                 temp.put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(TOTALAMOUNT));
                 temp.put(LIBConstants.FlightTime, temp.get(LIBConstants.FlightTime));
 
