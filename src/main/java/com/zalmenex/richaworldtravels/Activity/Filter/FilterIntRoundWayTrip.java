@@ -138,9 +138,9 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
                 // successful filter. Stop and departure-time flags are already written to Utils on
                 // each tap.
                 getCheckBoxValue();
-                Intent migrationResult = new Intent();
-                migrationResult.putExtra(LIBConstants.IsFilterApplied, true);
-                setResult(Activity.RESULT_OK, migrationResult);
+                Intent intent = new Intent();
+                intent.putExtra(LIBConstants.IsFilterApplied, true);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
             return true;
@@ -153,9 +153,9 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         else if(id == R.id.action_done){
             if(applyFilter()){
                 getCheckBoxValue();
-                Intent migrationResult = new Intent();
-                migrationResult.putExtra(LIBConstants.IsFilterApplied, true);
-                setResult(Activity.RESULT_OK, migrationResult);
+                Intent intent = new Intent();
+                intent.putExtra(LIBConstants.IsFilterApplied, true);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         }
@@ -1103,9 +1103,9 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
             public void onClick(View view) {
                 if(applyFilter()){
                     getCheckBoxValue();
-                    Intent migrationResult = new Intent();
-                    migrationResult.putExtra(LIBConstants.IsFilterApplied, true);
-                    setResult(Activity.RESULT_OK, migrationResult);
+                    Intent intent = new Intent();
+                    intent.putExtra(LIBConstants.IsFilterApplied, true);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
             }
