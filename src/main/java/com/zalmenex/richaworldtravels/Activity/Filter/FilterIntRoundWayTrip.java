@@ -627,7 +627,7 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         llAirLine.removeAllViews();
         cbOnwardsAirLinesList = new ArrayList<>();
         // Label and checkbox share this weight-1 parameter, so each takes half of its row.
-        LinearLayout.LayoutParams param22 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 
         for (int i = 0; i < AppControllerLIB.availableFlightAirlineList.size(); i++) {
             LinearLayout linearLayout = new LinearLayout(this);
@@ -646,11 +646,11 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
             tvOnly.setPadding(0,0,8,0);
             tvOnly.setTextColor(getResources().getColor(R.color.colorPrimary));
             tvOnly.setText(AppControllerLIB.availableFlightAirlineList.get(i).get(LIBConstants.AIRLINE_NAME));
-            tvOnly.setLayoutParams(param22);
+            tvOnly.setLayoutParams(params);
             linearLayout.addView(tvOnly);
 
             checkBox.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            checkBox.setLayoutParams(param22);
+            checkBox.setLayoutParams(params);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
