@@ -695,11 +695,11 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
      * Lists every row whose FlightIndex equals the argument. A price line is added only for rows
      * whose total is above 0.
      */
-    private String getConnectedFlights(String srNumber) {
+    private String getConnectedFlights(String flightIndex) {
 
         String connectedFlights = "";
         for (int i = 0; i < AppControllerLIB.availableFlightDetailsList.size(); i++) {
-            if (srNumber.equalsIgnoreCase(AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex)))
+            if (flightIndex.equalsIgnoreCase(AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex)))
                 connectedFlights = connectedFlights + "\n" + (Float.parseFloat(Utils.getTotal(AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex)
                         , AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList).trim()) > 0 ?
                         ("Price : " + getResources().getString(R.string.rs) + " " + String.format("%.2f", Float.parseFloat(Utils.getTotal(AppControllerLIB.availableFlightDetailsList.get(i).get(LIBConstants.FlightIndex)
