@@ -221,11 +221,11 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
 
         finalonwardsFlightDetailsList = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < AppControllerLIB.availableFlightFareRefDetailsList.size(); i++) {
-            String flightindex3 = AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex);
+            String fareRefFlightIndex = AppControllerLIB.availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex);
             for (int j = 0; j < onwardsFlightDetailsList.size(); j++) {
-                String flightindex1 = onwardsFlightDetailsList.get(j).get(LIBConstants.FlightIndex);
+                String onwardFlightIndex = onwardsFlightDetailsList.get(j).get(LIBConstants.FlightIndex);
 
-                if (flightindex3.equals(flightindex1)) {
+                if (fareRefFlightIndex.equals(onwardFlightIndex)) {
                     HashMap<String, String> onwardflight = new HashMap<String, String>();
                     onwardflight.putAll(onwardsFlightDetailsList.get(j));
                     onwardflight.putAll(AppControllerLIB.availableFlightFareRefDetailsList.get(i));
