@@ -57,7 +57,7 @@ public class FlightPayment extends AppCompatActivity {
     Button btnPay, btnRDS, btnPayU;
     LinearLayout llPayUOptions, llCreditCard, llDebitCard, llNetBanking, llHorizontalScrollView, llIsPasswordMandate;
     LinearLayout llFlightDetails, llFlightDetailsVisibility, llDiscount, llTDS, llMiscellaneousTax, llAdditionalServices, llBlockCharges;
-    TextView tvFromStationName, tvToStationName, tvCreditCard, tvNetBanking, tvBaseFareTotal, tvTaxesAndFees, tvAdditionalService, tvDiscount, tvTDS, tvMiscellaneousTax, tvGrandTotal, tvGrandTotalNew, tvBlockCharges;
+    TextView tvFromStationName, tvToStationName, tvCreditCard, tvNetBanking, tvBaseFareTotal, tvTaxesAndFees, tvAdditionalService, tvDiscount, tvTDS, tvMiscellaneousTax, tvNetAmount, tvGrandTotal, tvBlockCharges;
     EditText etPassword;
     private VerifyFlightDetailsAdapter mAdapter;
     public static String mobileNumber;
@@ -471,8 +471,8 @@ public class FlightPayment extends AppCompatActivity {
         float calcGrand;
         calcGrand = Float.parseFloat(GrossTotal2) + additionalCharges + VerifiedFlightDetails.miscellaneousTax;
 
-        tvGrandTotalNew.setText(getResources().getString(R.string.rs) + " " + String.valueOf(calcGrand));
-        tvGrandTotal.setText(getResources().getString(R.string.rs) + " " + String.valueOf(calculate));
+        tvGrandTotal.setText(getResources().getString(R.string.rs) + " " + String.valueOf(calcGrand));
+        tvNetAmount.setText(getResources().getString(R.string.rs) + " " + String.valueOf(calculate));
     }
 
     private void setAdapter() {
@@ -576,7 +576,7 @@ public class FlightPayment extends AppCompatActivity {
 
                     // The amount in the confirmation text is taken from the net amount view, as
                     // formatted by setValue().
-                    str_totalpayable = tvGrandTotal.getText().toString();
+                    str_totalpayable = tvNetAmount.getText().toString();
 
                     AlertDialog.Builder alertbox = new AlertDialog.Builder(FlightPayment.this);
                     alertbox.setIcon(R.drawable.ic_if_rs_1322470);
@@ -654,7 +654,7 @@ public class FlightPayment extends AppCompatActivity {
         tvDiscount = (TextView) findViewById(R.id.tvMakePaymentDiscount);
         tvTDS = (TextView) findViewById(R.id.tvMakePaymentTDS);
         tvMiscellaneousTax = (TextView) findViewById(R.id.tvMakePaymentMiscellaneousTax);
-        tvGrandTotal = (TextView) findViewById(R.id.tvMakePaymentNetAmount);
+        tvNetAmount = (TextView) findViewById(R.id.tvMakePaymentNetAmount);
         tvBlockCharges = (TextView) findViewById(R.id.tvMakePaymentBlockCharges);
 
         llAdditionalServices = (LinearLayout) findViewById(R.id.llMakePaymentAdditionService);
@@ -671,7 +671,7 @@ public class FlightPayment extends AppCompatActivity {
         tvCGST = (TextView) findViewById(R.id.tvCGST);
         tvIGST = (TextView) findViewById(R.id.tvIGST);
         tvServiceChargeGST = (TextView) findViewById(R.id.tvServiceChargeGST);
-        tvGrandTotalNew = (TextView) findViewById(R.id.tvMakePaymentGrandTotalAmount);
+        tvGrandTotal = (TextView) findViewById(R.id.tvMakePaymentGrandTotalAmount);
 
         llSupplierCGST=(LinearLayout)findViewById(R.id.llSUPPLIERCGST);
         llSupplierSGST=(LinearLayout)findViewById(R.id.llSUPPLIERSGST);
