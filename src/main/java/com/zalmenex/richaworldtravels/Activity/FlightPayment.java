@@ -461,18 +461,18 @@ public class FlightPayment extends AppCompatActivity {
         // "NetAmt" and "GrossAmt" must already be stored as numbers. The "" default would make
         // Float.parseFloat throw.
         SharedPreferences prefs = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
-        String NetTotal2 = prefs.getString("NetAmt", "");
-        String GrossTotal2 = prefs.getString("GrossAmt", "");
+        String netAmount = prefs.getString("NetAmt", "");
+        String grossAmount = prefs.getString("GrossAmt", "");
         // Net payable is NetAmt plus the add-ons. The grand total is GrossAmt plus the add-ons
         // plus misc tax. For example, NetAmt 5000 with 300 of add-ons gives 5300.0, and GrossAmt
         // 5200 + 300 + 50 gives 5550.0. String.valueOf is used, so the result is not fixed to two
         // decimals.
-        float calculate = Float.parseFloat(NetTotal2) + additionalCharges;
-        float calcGrand;
-        calcGrand = Float.parseFloat(GrossTotal2) + additionalCharges + VerifiedFlightDetails.miscellaneousTax;
+        float netPayable = Float.parseFloat(netAmount) + additionalCharges;
+        float grandTotal;
+        grandTotal = Float.parseFloat(grossAmount) + additionalCharges + VerifiedFlightDetails.miscellaneousTax;
 
-        tvGrandTotal.setText(getResources().getString(R.string.rs) + " " + String.valueOf(calcGrand));
-        tvNetAmount.setText(getResources().getString(R.string.rs) + " " + String.valueOf(calculate));
+        tvGrandTotal.setText(getResources().getString(R.string.rs) + " " + String.valueOf(grandTotal));
+        tvNetAmount.setText(getResources().getString(R.string.rs) + " " + String.valueOf(netPayable));
     }
 
     private void setAdapter() {
