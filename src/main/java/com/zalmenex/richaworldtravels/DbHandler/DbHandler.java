@@ -512,7 +512,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		cv.put("OrderNo", contact.getOrderNo());
 		cv.put("AddUpdDel", contact.getAddUpdDel());
 		// update the row if the bank already exists, otherwise insert it
-		String ExistBankId = getBankName(contact.getBankID());
+		String ExistBankId = getBankId(contact.getBankID());
 		// The row is updated only when the stored BankID reads back as exactly the same text as
 		// the model's. Otherwise a second row is inserted, and deleteDuplicatesBank would then
 		// keep the one with the lower rowid. A null model ID always inserts, since equals(null) is
@@ -526,7 +526,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the BankID if a row with it exists, otherwise an empty string
-	public String getBankName(String empNo) {
+	public String getBankId(String empNo) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String bankID = "";
@@ -632,7 +632,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		cv.put("ThumbImageName", contact.getThumbImageName());
 		cv.put("AddUpdDel", contact.getAddUpdDel());
 
-		String ExistAirlineId = getAirlinesName(contact.getAirlineID());
+		String ExistAirlineId = getAirlineId(contact.getAirlineID());
 		if (ExistAirlineId.equals(contact.getAirlineID())) {
 			database.update(LIBConstants.TABLE_AIRLINE, cv, "AirlineID = ?", new String[]{contact.getAirlineID()});
 		} else {
@@ -642,7 +642,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the AirlineID if a row with it exists, otherwise an empty string
-	public String getAirlinesName(String empNo) {
+	public String getAirlineId(String empNo) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String airLineID = "";
@@ -659,7 +659,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the StationID if a row with it exists, otherwise an empty string
-	public String getAirportName(String empNo) {
+	public String getStationId(String empNo) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String airStationID = "";
@@ -676,7 +676,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the CountryID if a row with it exists, otherwise an empty string
-	public String getCountryName(String empNo) {
+	public String getCountryId(String empNo) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String stCountryID = "";
@@ -693,7 +693,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the StateID if a row with it exists, otherwise an empty string
-	public String getStateName(String empNo) {
+	public String getStateId(String empNo) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String stateId = "";
@@ -710,7 +710,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the CityID if a row with it exists, otherwise an empty string
-	public String getCityName(String empNo) {
+	public String getCityId(String empNo) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String cityId = "";
@@ -740,7 +740,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		cv.put("DisplayOrder", contact.getDisplayOrder());
 		cv.put("CountryID", contact.getCountryID());
 		cv.put("AddUpdDel", contact.getAddUpdDel());
-		String ExistCityId = getCityName(contact.getCityID());
+		String ExistCityId = getCityId(contact.getCityID());
 		if (ExistCityId.equals(contact.getCityID())) {
 			database.update(LIBConstants.TABLE_CITIES, cv, "CityID = ?", new String[]{contact.getCityID()});
 		} else {
@@ -762,7 +762,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		cv.put("CountryID", contact.getCountryID());
 		cv.put("ZoneID", contact.getZoneID());
 		cv.put("AddUpdDel", contact.getAddUpdDel());
-		String ExistStateId = getStateName(contact.getStateID());
+		String ExistStateId = getStateId(contact.getStateID());
 		if (ExistStateId.equals(contact.getStateID())) {
 			database.update(LIBConstants.TABLE_STATE, cv, "StateID = ?", new String[]{contact.getStateID()});
 		} else {
@@ -784,7 +784,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		cv.put("CountryCodeAIR", contact.getCountryCodeAIR());
 		cv.put("CountryCodeAIR3", contact.getCountryCodeAIR3());
 		cv.put("AddUpdDel", contact.getAddUpdDel());
-		String ExistCountryId = getCountryName(contact.getCountryID());
+		String ExistCountryId = getCountryId(contact.getCountryID());
 		if (ExistCountryId.equals(contact.getCountryID())) {
 			database.update(LIBConstants.TABLE_COUNTRY, cv, "CountryID = ?", new String[]{contact.getCountryID()});
 		} else {
@@ -806,7 +806,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		cv.put("Country", contact.getCountry());
 		cv.put("PopularAirport", contact.getPopularAirport());
 		cv.put("AddUpdDel", contact.getAddUpdDel());
-		String ExistAirportStationId = getAirportName(contact.getStationID());
+		String ExistAirportStationId = getStationId(contact.getStationID());
 		if (ExistAirportStationId.equals(contact.getStationID())) {
 			database.update(LIBConstants.TABLE_AIRPORT, cv, "StationID = ?", new String[]{contact.getStationID()});
 		} else {
