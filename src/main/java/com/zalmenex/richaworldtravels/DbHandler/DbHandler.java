@@ -133,18 +133,18 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	public String getStationName(String stationCode) {
-		String imgSource = "";
+		String stationName = "";
 		SQLiteDatabase db = getReadableDatabase();
 
 		String selectQuery = "SELECT * FROM " + LIBConstants.TABLE_AIRPORT + " WHERE " + LIBConstants.StationCode + "=?";//whereclause
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{"" + stationCode});
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0)
-			imgSource = cursor.getString(cursor.getColumnIndex(LIBConstants.StationName));
+			stationName = cursor.getString(cursor.getColumnIndex(LIBConstants.StationName));
 		cursor.close();
 		db.close();
 
-		return imgSource;
+		return stationName;
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class DbHandler extends SQLiteOpenHelper {
 	 * returns, since there is no ORDER BY. An empty table gives an empty list.
 	 */
 	public ArrayList<HashMap<String, String>> getAirLines() {
-		ArrayList<HashMap<String, String>> airPortLines = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> airLines = new ArrayList<HashMap<String, String>>();
 
 		SQLiteDatabase db = getReadableDatabase();
 
@@ -208,14 +208,14 @@ public class DbHandler extends SQLiteOpenHelper {
 			airLineData.put(LIBConstants.AIRLINE_ID, cursor.getString(cursor.getColumnIndex(LIBConstants.AIRLINE_ID)));
 			airLineData.put(LIBConstants.AIRLINE_CODE, cursor.getString(cursor.getColumnIndex(LIBConstants.AIRLINE_CODE)));
 			airLineData.put(LIBConstants.AIRLINE_NAME, cursor.getString(cursor.getColumnIndex(LIBConstants.AIRLINE_NAME)));
-			airPortLines.add(airLineData);
+			airLines.add(airLineData);
 			cursor.moveToNext();
 		}
 		cursor.close();
 		db.close();
 
-		Utils.LOGE("TAG", "Get Data" + airPortLines.size());
-		return airPortLines;
+		Utils.LOGE("TAG", "Get Data" + airLines.size());
+		return airLines;
 	}
 
 	//airline name getting from airline code
@@ -238,23 +238,23 @@ public class DbHandler extends SQLiteOpenHelper {
 	/**
 	 * Matches the argument against StationCode, the same lookup as getStationName.
 	 */
-	public String getAirPortName(String airLineCode) {
-		String aitPortLines = "";
+	public String getAirPortName(String stationCode) {
+		String airportName = "";
 
 		SQLiteDatabase db = getReadableDatabase();
 
 		String selectQuery = "SELECT * FROM " + LIBConstants.TABLE_AIRPORT + " WHERE " + LIBConstants.StationCode + "=?";//whereclause
-		Cursor cursor = db.rawQuery(selectQuery, new String[]{"" + airLineCode});
+		Cursor cursor = db.rawQuery(selectQuery, new String[]{"" + stationCode});
 
 		Utils.LOGE("TAG", "curser Data" + cursor.getCount());
 
 		cursor.moveToFirst();
 		if (cursor != null && cursor.getCount() > 0)
-			aitPortLines = cursor.getString(cursor.getColumnIndex(LIBConstants.StationName));
+			airportName = cursor.getString(cursor.getColumnIndex(LIBConstants.StationName));
 		cursor.close();
 		db.close();
 
-		return aitPortLines;
+		return airportName;
 	}
 
 	public String getAirLineCode(String airLineName) {
@@ -526,12 +526,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the BankID if a row with it exists, otherwise an empty string
-	public String getBankId(String empNo) {
+	public String getBankId(String id) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String bankID = "";
 		try {
-			cursor = database.rawQuery("SELECT * FROM tblBankMaster WHERE BankID=?", new String[]{"" + empNo});
+			cursor = database.rawQuery("SELECT * FROM tblBankMaster WHERE BankID=?", new String[]{"" + id});
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				bankID = cursor.getString(cursor.getColumnIndex("BankID"));
@@ -642,12 +642,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the AirlineID if a row with it exists, otherwise an empty string
-	public String getAirlineId(String empNo) {
+	public String getAirlineId(String id) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String airLineID = "";
 		try {
-			cursor = database.rawQuery("SELECT * FROM Airline WHERE AirlineID=?", new String[]{"" + empNo});
+			cursor = database.rawQuery("SELECT * FROM Airline WHERE AirlineID=?", new String[]{"" + id});
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				airLineID = cursor.getString(cursor.getColumnIndex("AirlineID"));
@@ -659,12 +659,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the StationID if a row with it exists, otherwise an empty string
-	public String getStationId(String empNo) {
+	public String getStationId(String id) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String airStationID = "";
 		try {
-			cursor = database.rawQuery("SELECT * FROM Airport WHERE StationID=?", new String[]{"" + empNo});
+			cursor = database.rawQuery("SELECT * FROM Airport WHERE StationID=?", new String[]{"" + id});
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				airStationID = cursor.getString(cursor.getColumnIndex("StationID"));
@@ -676,12 +676,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the CountryID if a row with it exists, otherwise an empty string
-	public String getCountryId(String empNo) {
+	public String getCountryId(String id) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String stCountryID = "";
 		try {
-			cursor = database.rawQuery("SELECT * FROM Country WHERE CountryID=?", new String[]{"" + empNo});
+			cursor = database.rawQuery("SELECT * FROM Country WHERE CountryID=?", new String[]{"" + id});
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				stCountryID = cursor.getString(cursor.getColumnIndex("CountryID"));
@@ -693,12 +693,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the StateID if a row with it exists, otherwise an empty string
-	public String getStateId(String empNo) {
+	public String getStateId(String id) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String stateId = "";
 		try {
-			cursor = database.rawQuery("SELECT * FROM tblState WHERE StateID=?", new String[]{"" + empNo});
+			cursor = database.rawQuery("SELECT * FROM tblState WHERE StateID=?", new String[]{"" + id});
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				stateId = cursor.getString(cursor.getColumnIndex("StateID"));
@@ -710,12 +710,12 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 
 	// returns the CityID if a row with it exists, otherwise an empty string
-	public String getCityId(String empNo) {
+	public String getCityId(String id) {
 		SQLiteDatabase database = getReadableDatabase();
 		Cursor cursor = null;
 		String cityId = "";
 		try {
-			cursor = database.rawQuery("SELECT * FROM tblCities WHERE CityID=?", new String[]{"" + empNo});
+			cursor = database.rawQuery("SELECT * FROM tblCities WHERE CityID=?", new String[]{"" + id});
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				cityId = cursor.getString(cursor.getColumnIndex("CityID"));
@@ -834,9 +834,9 @@ public class DbHandler extends SQLiteOpenHelper {
 	 * Reads the third column by position, matched on CountryCodeAIR3. An unknown code throws
 	 * rather than returning an empty string.
 	 */
-	public String getCountryNamebycode(String empNo) {
+	public String getCountryNamebycode(String code) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + LIBConstants.TABLE_COUNTRY + " where CountryCodeAIR3 =?", new String[]{"" + empNo});
+		Cursor res = db.rawQuery("select * from " + LIBConstants.TABLE_COUNTRY + " where CountryCodeAIR3 =?", new String[]{"" + code});
 		res.moveToFirst();
 		String countryname = res.getString(2);
 		res.close();
