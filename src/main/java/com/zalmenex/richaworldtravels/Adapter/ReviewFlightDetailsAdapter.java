@@ -70,10 +70,10 @@ public class ReviewFlightDetailsAdapter  extends RecyclerView.Adapter<ReviewFlig
     }
 
 
-    public ReviewFlightDetailsAdapter(Context context, ArrayList<HashMap<String, String>> moviesList) {
+    public ReviewFlightDetailsAdapter(Context context, ArrayList<HashMap<String, String>> flightDetails) {
         this.context = context;
         // The list is held by reference, so changes to it show after a notify call.
-        this.flightDetails = moviesList;
+        this.flightDetails = flightDetails;
         dbHandler = new DbHandler(context);
 
     }

@@ -82,9 +82,9 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
     /**
      * The list is kept by reference, so changes the caller makes to it show up in later binds.
      */
-    public VerifyFlightDetailsAdapter(Context context, ArrayList<HashMap<String, String>> moviesList) {
+    public VerifyFlightDetailsAdapter(Context context, ArrayList<HashMap<String, String>> flightDetails) {
         this.context = context;
-        this.flightDetails = moviesList;
+        this.flightDetails = flightDetails;
         dbHandler = new DbHandler(this.context);
     }
 
@@ -154,20 +154,20 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
     }
 
     /**
-     * Returns the TRACK_NUMBER of the first entry whose FlightIndex equals SrNo, ignoring case, or
+     * Returns the TRACK_NUMBER of the first entry whose FlightIndex equals flightIndex, ignoring case, or
      * "0" if none matches. Every entry scanned must have a FlightIndex.
      */
-    private String getTrackNo(String SrNo, ArrayList<HashMap<String, String>> availableFlightFareRefDetailsList) {
-        String SQPTradeVerifyFlightDetailsAdapter = "0";
+    private String getTrackNo(String flightIndex, ArrayList<HashMap<String, String>> availableFlightFareRefDetailsList) {
+        String trackNumber = "0";
         for (int i = 0; i < availableFlightFareRefDetailsList.size(); i++) {
 
-            if (availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex) .equalsIgnoreCase(SrNo)) {
-                SQPTradeVerifyFlightDetailsAdapter = availableFlightFareRefDetailsList.get(i).get(LIBConstants.TRACK_NUMBER);
+            if (availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex) .equalsIgnoreCase(flightIndex)) {
+                trackNumber = availableFlightFareRefDetailsList.get(i).get(LIBConstants.TRACK_NUMBER);
 
                 break;
             }
         }
-        return SQPTradeVerifyFlightDetailsAdapter;
+        return trackNumber;
     }
 
     /**
@@ -175,11 +175,11 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
      * selected flight. Returns "0" when no track number is found.
      */
     public String getTrackNumber(Boolean isNormalRoundWayReturnRequest) {
-        String SQPTradeVerifyFlightDetailsAdapter="0";
+        String trackNumber="0";
         if (isNormalRoundWayReturnRequest) {
             for (int i = 0; i < AppControllerLIB.selectedFlightFareRefDetailsList.size(); i++) {
                 if (AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.TRIP_TYPE).equalsIgnoreCase("2")) {
-                    SQPTradeVerifyFlightDetailsAdapter = getTracksRoundway(AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList);
+                    trackNumber = getTracksRoundway(AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList);
                     break;
                 }
             }
@@ -188,12 +188,12 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
             // An empty selection or a missing value throws here. The stack trace is printed and
             // "0" is returned.
             try {
-                SQPTradeVerifyFlightDetailsAdapter = getTracksRoundway(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList);
+                trackNumber = getTracksRoundway(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return SQPTradeVerifyFlightDetailsAdapter;
+        return trackNumber;
     }
 
     /**
@@ -203,14 +203,14 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
      * @return the matching track number, or "0" if none matches
      */
     private String getTracksRoundway(String flightIndx, ArrayList<HashMap<String, String>> availableFlightFareRefDetailsList) {
-        String SQPTradeVerifyFlightDetailsAdapter = "0";
+        String trackNumber = "0";
         for (int i = 0; i < availableFlightFareRefDetailsList.size(); i++) {
             if (availableFlightFareRefDetailsList.get(i).get(LIBConstants.FlightIndex).equalsIgnoreCase(flightIndx)) {
-                SQPTradeVerifyFlightDetailsAdapter = availableFlightFareRefDetailsList.get(i).get(LIBConstants.TRACK_NUMBER);
+                trackNumber = availableFlightFareRefDetailsList.get(i).get(LIBConstants.TRACK_NUMBER);
                 break;
             }
         }
-        return SQPTradeVerifyFlightDetailsAdapter;
+        return trackNumber;
     }
 
     /**
