@@ -26,9 +26,9 @@ public class AirportListAdapterNew extends BaseAdapter {
      */
     public ArrayList<HashMap<String, String>> airportList;
 
-    public AirportListAdapterNew(Context context, ArrayList<HashMap<String, String>> hotelList) {
+    public AirportListAdapterNew(Context context, ArrayList<HashMap<String, String>> airportList) {
         this.context = context;
-        this.airportList = hotelList;
+        this.airportList = airportList;
     }
 
     @Override
