@@ -226,7 +226,7 @@ public class BaggageAdapter extends BaseAdapter {
 
 			}
 		}
-		BaggageSelection.getInstance().addOnMealAdapter.notifyDataSetChanged();
+		BaggageSelection.getInstance().baggageAdapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class BaggageSelection extends Fragment {
      * been created, and after that returns the most recently created fragment until it is destroyed.
      */
     public static  BaggageSelection instance;
-    public BaggageAdapter addOnMealAdapter;
+    public BaggageAdapter baggageAdapter;
     Button btnDone;
     Button btnReset;
     public TextView tvTitle;
@@ -69,8 +69,8 @@ public class BaggageSelection extends Fragment {
 
         // The adapter gets the shared station list, so the loops below use its size as the station
         // count.
-        addOnMealAdapter = new BaggageAdapter(getActivity(), AdditionalServiceSelection.baggageStation);
-        lvMealAndBaggage.setAdapter(addOnMealAdapter);
+        baggageAdapter = new BaggageAdapter(getActivity(), AdditionalServiceSelection.baggageStation);
+        lvMealAndBaggage.setAdapter(baggageAdapter);
 
         btnDone = (Button) view.findViewById(R.id.btnAddonMealsAndBaggageDone);
         btnReset = (Button) view.findViewById(R.id.btnddonMealsAndBaggageReset);
@@ -94,7 +94,7 @@ public class BaggageSelection extends Fragment {
                         // Calls setAllPassenger(0, y) once per station index. An empty station
                         // list does nothing.
                         for(int y =0 ;y<AdditionalServiceSelection.baggageStation.size();y++) {
-                            addOnMealAdapter.setAllPassenger(0, y);
+                            baggageAdapter.setAllPassenger(0, y);
                         }
                     }
                 }
@@ -118,7 +118,7 @@ public class BaggageSelection extends Fragment {
                 // Skip clears every station's selection first and then reports
                 // HAS_ADDITIONAL_SERVICES as false. Done keeps the selections and reports true.
                 for(int y =0 ;y<AdditionalServiceSelection.baggageStation.size();y++) {
-                    addOnMealAdapter.setAllPassenger(0, y);
+                    baggageAdapter.setAllPassenger(0, y);
                 }
                 intents = new Intent(getActivity(), FlightPayment.class);
                 intents.putExtra(LIBConstants.HAS_ADDITIONAL_SERVICES, false);
