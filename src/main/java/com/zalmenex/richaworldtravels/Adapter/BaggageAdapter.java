@@ -104,12 +104,12 @@ public class BaggageAdapter extends BaseAdapter {
 		// stacking a second set.
 		mViewHolder.llSpinnerContainer.removeAllViews();
 		final Holder viewHolder = mViewHolder;
-		final ArrayList<String> meal = getBaggageList(station.get(position)
+		final ArrayList<String> baggageOptions = getBaggageList(station.get(position)
 				.get(FromAirportCode), station.get(position).get(ToAirportCode));
-		ArrayAdapter<String> mealAdapter = new ArrayAdapter<String>(context,
-				android.R.layout.simple_spinner_item, meal);
+		ArrayAdapter<String> baggageOptionsAdapter = new ArrayAdapter<String>(context,
+				android.R.layout.simple_spinner_item, baggageOptions);
 		AdditionalServicesSpinnerAdapter adapter = new AdditionalServicesSpinnerAdapter(
-				meal, context, "", "", false, null);
+				baggageOptions, context, "", "", false, null);
 
 		// one spinner row per passenger, infants excluded
 		for (int i = 0; i < AppControllerLIB.flightPassengerDetailsList.size()
@@ -133,7 +133,7 @@ public class BaggageAdapter extends BaseAdapter {
 					+ AppControllerLIB.flightPassengerDetailsList.get(i).get(
 							LastName));
 
-			mealAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			baggageOptionsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			spBaggage.setAdapter(adapter);
 
@@ -399,8 +399,8 @@ public class BaggageAdapter extends BaseAdapter {
 	 * its index in getBaggage.
 	 */
 	private ArrayList<String> getBaggageList(String from, String to) {
-		ArrayList<String> meal = new ArrayList<String>();
-		meal.add("Select");
+		ArrayList<String> baggageOptions = new ArrayList<String>();
+		baggageOptions.add("Select");
 		for (int i = 0; i < XmlParserAdditionalServices.getInstance().baggageDetails
 				.size(); i++) {
 
@@ -411,13 +411,13 @@ public class BaggageAdapter extends BaseAdapter {
 					&& to.equalsIgnoreCase(XmlParserAdditionalServices
 							.getInstance().baggageDetails.get(i)
 							.get(ToAirportCode))) {
-				meal.add(XmlParserAdditionalServices.getInstance().baggageDetails
+				baggageOptions.add(XmlParserAdditionalServices.getInstance().baggageDetails
 						.get(i).get(ServiceName));
 			}
 
 		}
 
-		return meal;
+		return baggageOptions;
 	}
 
 	/**
@@ -425,7 +425,7 @@ public class BaggageAdapter extends BaseAdapter {
 	 * getBaggageList.
 	 */
 	private ArrayList<HashMap<String, String>> getBaggage(String from, String to) {
-		ArrayList<HashMap<String, String>> meal = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> baggage = new ArrayList<HashMap<String, String>>();
 
 		for (int i = 0; i < XmlParserAdditionalServices.getInstance().baggageDetails
 				.size(); i++) {
@@ -437,13 +437,13 @@ public class BaggageAdapter extends BaseAdapter {
 					&& to.equalsIgnoreCase(XmlParserAdditionalServices
 							.getInstance().baggageDetails.get(i)
 							.get(ToAirportCode))) {
-				meal.add(XmlParserAdditionalServices.getInstance().baggageDetails
+				baggage.add(XmlParserAdditionalServices.getInstance().baggageDetails
 						.get(i));
 			}
 
 		}
 
-		return meal;
+		return baggage;
 	}
 
 	/**
