@@ -106,11 +106,11 @@ public class MealAdapter extends BaseAdapter {
         // passengers with 1 infant gives spinners for indices 0 and 1.
         for (int i = 0; i < AppControllerLIB.flightPassengerDetailsList.size() - FlightSearch.getInstance().infants; i++) {
 
-            final int finalI = i;
+            final int passengerIndex = i;
             View view = inflater.inflate(R.layout.inner_layout, null);
             TextView tvName = (TextView) view.findViewById(R.id.tvBaggageDatasetName);
             TextView tvSameForAll = (TextView) view.findViewById(R.id.tvBaggageDatasetSelectForAll);
-            Spinner spBaggage = (Spinner) view.findViewById(R.id.spBaggegeDatasetBaggageSelection);
+            Spinner spMeal = (Spinner) view.findViewById(R.id.spBaggegeDatasetBaggageSelection);
 
             tvName.setText(AppControllerLIB.flightPassengerDetailsList.get(i).get(LIBConstants.PaxTitle) + ". " + AppControllerLIB.flightPassengerDetailsList.get(i).get(LIBConstants.FirstName) + " " + AppControllerLIB.flightPassengerDetailsList.get(i).get(LIBConstants.LastName));
 
@@ -118,7 +118,7 @@ public class MealAdapter extends BaseAdapter {
             mealAdapter.setDropDownViewResource(R.layout.dropdown_spinner);
 
 
-        spBaggage.setAdapter(adapter);
+        spMeal.setAdapter(adapter);
 
 
 
@@ -126,22 +126,22 @@ public class MealAdapter extends BaseAdapter {
 
             // This restores the stored choice, or 0 ("Select") when no record matches this station
             // and passenger.
-            spBaggage.setSelection(getSpinnerPosition(finalI, position));
+            spMeal.setSelection(getSpinnerPosition(passengerIndex, position));
             tvSameForAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Copying to everyone happens only when a real meal (index above 0) is chosen.
-                    if (getSpinnerPosition(finalI, position) > 0) {
-                        setAllPassenger(getSpinnerPosition(finalI, position), position);
+                    if (getSpinnerPosition(passengerIndex, position) > 0) {
+                        setAllPassenger(getSpinnerPosition(passengerIndex, position), position);
                     }
                 }
             });
-            spBaggage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            spMeal.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int meal_position, long l) {
 
                     // Store first, because getTotal and getGrandTotal read the stored selections.
-                    setSpinnerPosition(finalI, meal_position, position);
+                    setSpinnerPosition(passengerIndex, meal_position, position);
                     finalMViewHolder.tvPrice.setText("Total Price : " + context.getResources().getString(R.string.rs) + ". " + String.format("%.2f", getTotal(position)));
                     MealSelection.getInstance().tvGrandTotal.setText("Grand Total : " + context.getResources().getString(R.string.rs) + ". " + String.format("%.2f", getGrandTotal()));
                     // getGrandTotal also writes Amount, ServiceCode and ServiceFlightKey into each
