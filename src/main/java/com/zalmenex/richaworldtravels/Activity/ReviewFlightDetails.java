@@ -165,7 +165,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
             for (int i = 0; i < AppControllerLIB.selectedFlightDetailsList.size(); i++) {
 
                 if (AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.TRIP_TYPE).equalsIgnoreCase("2")) {
-                    trackNumber = verifyFlightDetailsCallRoundway(AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList);
+                    trackNumber = getRoundWayTrackNumber(AppControllerLIB.selectedFlightDetailsList.get(i).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList);
                     Utils.LOGE("track number...", trackNumber);
                     break;
                 }
@@ -252,7 +252,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
         try {
             if (FlightSearch.PassFlag == 1) {
 
-                verifyFlightDetailsCall(verifyFlightDetailsResponse, verifyFlightDetailsCallRoundway(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+                verifyFlightDetailsCall(verifyFlightDetailsResponse, getRoundWayTrackNumber(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
             } else {
 
                 // Domestic trips without the special-fare box send only the first leg's track
@@ -287,7 +287,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
      * @param availableFlightFareDetailsList
      * @return
      */
-    private String verifyFlightDetailsCallRoundway(String FlightIndx, ArrayList<HashMap<String, String>> availableFlightFareDetailsList) {
+    private String getRoundWayTrackNumber(String FlightIndx, ArrayList<HashMap<String, String>> availableFlightFareDetailsList) {
 
         String trackNumber = "0";
         for (int i = 0; i < availableFlightFareDetailsList.size(); i++) {
@@ -681,7 +681,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
                     mobileNumber = data.getStringExtra(LIBConstants.MobileNumber);
 
                     if (FlightSearch.PassFlag == 1) {
-                        verifyFlightDetailsCall( verifyFlightDetailsResponse, verifyFlightDetailsCallRoundway(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
+                        verifyFlightDetailsCall( verifyFlightDetailsResponse, getRoundWayTrackNumber(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareRefDetailsList));
                     } else {
 
                         verifyFlightDetailsCall( verifyFlightDetailsResponse, getOneWayTrackNo(AppControllerLIB.selectedFlightDetailsList.get(0).get(LIBConstants.FlightIndex),
