@@ -567,7 +567,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
 
                     if (isNormalRoundWayReturn) {
                         // A normal return reply is appended to the verified lists, while the first
-                        // reply at 506 replaces them, so the first-leg verification must finish
+                        // reply (below) replaces them, so the first-leg verification must finish
                         // before this one or the return leg's details are lost.
                         AppControllerLIB.verifiedFlightDetailsList.addAll(SearchTritableTASK.getFlightDetailsResponseList(airCmnAsyncTask.get().split(LIBConstants.FlightDetails)[1], true));
                     } else {
