@@ -197,10 +197,10 @@ public class Splashscreen extends AppCompatActivity implements TaskCompleted {
                     // Registration runs only until the saved flag is true. After that, startup
                     // goes straight to Login.
                     if (!isAddSubscriberCall) {
-                        AddSubscriberTask masterSyncTask = new AddSubscriberTask(AppControllerLIB.REGISTER_ID,
+                        AddSubscriberTask addSubscriberTask = new AddSubscriberTask(AppControllerLIB.REGISTER_ID,
                                 "", Utils.getMACAddress(getApplicationContext()), AppController.VERSION_NAME_NUMBER, getLocalIpAddress(),
                                 handler, Splashscreen.this, AppController.URL_domain, AppController.INTERFACE_AUTH_KEY, AppController.INTERFACE_CODE);
-                        masterSyncTask.execute();
+                        addSubscriberTask.execute();
 
                     } else {
                         startActivityLogin();
@@ -209,10 +209,10 @@ public class Splashscreen extends AppCompatActivity implements TaskCompleted {
             } else {
 
                 if (!isAddSubscriberCall) {
-                    AddSubscriberTask masterSyncTask = new AddSubscriberTask(AppControllerLIB.REGISTER_ID,
+                    AddSubscriberTask addSubscriberTask = new AddSubscriberTask(AppControllerLIB.REGISTER_ID,
                             "", Utils.getMACAddress(getApplicationContext()), AppController.VERSION_NAME_NUMBER, getLocalIpAddress(),
                             handler, Splashscreen.this, AppController.URL_domain, AppController.INTERFACE_AUTH_KEY, AppController.INTERFACE_CODE);
-                    masterSyncTask.execute();
+                    addSubscriberTask.execute();
 
                 } else {
                     startActivityLogin();
@@ -332,10 +332,10 @@ public class Splashscreen extends AppCompatActivity implements TaskCompleted {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!isAddSubscriberCall) {
-                        AddSubscriberTask masterSyncTask = new AddSubscriberTask(AppControllerLIB.REGISTER_ID,
+                        AddSubscriberTask addSubscriberTask = new AddSubscriberTask(AppControllerLIB.REGISTER_ID,
                                 "", Utils.getMACAddress(getApplicationContext()), AppController.VERSION_NAME_NUMBER, getLocalIpAddress(),
                                 handler, Splashscreen.this,AppController.URL_domain, AppController.INTERFACE_AUTH_KEY, AppController.INTERFACE_CODE);
-                        masterSyncTask.execute();
+                        addSubscriberTask.execute();
 
                     } else {
                         startActivityLogin();
