@@ -35,7 +35,7 @@ public class SeatMapLayoutAdapter extends BaseAdapter
     private String wasPrice;
     private String otrPrice;
     private String selectedSeat;
-    private int paddingInDp;
+    private int paddingInPx;
     /**
      * These positions start at 0 and are overwritten whenever a header is shown.
      */
@@ -74,7 +74,7 @@ public class SeatMapLayoutAdapter extends BaseAdapter
         this.handler = handler;
 
         // Converts 20 dp to pixels for the aisle gap. At a density of 2.0 this is 40 px.
-        paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, context.getResources().getDisplayMetrics());
+        paddingInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, context.getResources().getDisplayMetrics());
         Utils.LOGE("Test", "Passenger Position" + passengerPosition);
     }
 
@@ -228,7 +228,7 @@ public class SeatMapLayoutAdapter extends BaseAdapter
                             {
                                 if (isSpaceRequired > 0)
                                 {
-                                    secondaryView.setPadding(0, 0, paddingInDp, 0);
+                                    secondaryView.setPadding(0, 0, paddingInPx, 0);
                                     isSpaceRequired = 0;
                                 } else
                                     isSpaceRequired++;
