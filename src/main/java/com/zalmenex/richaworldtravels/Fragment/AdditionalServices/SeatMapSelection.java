@@ -103,7 +103,7 @@ public class SeatMapSelection extends Fragment {
         public CharSequence getPageTitle(int position) {
             // The title is "from - to" built from the station's airport codes, e.g. codes DEL and
             // BOM give "DEL - BOM".
-            return (String)AdditionalServiceSelection.seatStation.get(position).get(LIBConstants.FromAirportCode) + " - " + (String)AdditionalServiceSelection.seatStation.get(position).get(LIBConstants.ToAirportCode);
+            return AdditionalServiceSelection.seatStation.get(position).get(LIBConstants.FromAirportCode) + " - " + AdditionalServiceSelection.seatStation.get(position).get(LIBConstants.ToAirportCode);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class SeatMapSelection extends Fragment {
             Utils.LOGE("test","Tabasad");
             // FragmentPagerAdapter calls this only for positions that have no stored fragment yet.
             // Each tab receives its station's from code, to code and flight key.
-            return new SeatMapTabItems((String)AdditionalServiceSelection.seatStation.get(itemPosition).get(LIBConstants.FromAirportCode),(String)AdditionalServiceSelection.seatStation.get(itemPosition).get(LIBConstants.ToAirportCode),(String)AdditionalServiceSelection.seatStation.get(itemPosition).get(LIBConstants.ServiceFlightKey));
+            return new SeatMapTabItems(AdditionalServiceSelection.seatStation.get(itemPosition).get(LIBConstants.FromAirportCode),AdditionalServiceSelection.seatStation.get(itemPosition).get(LIBConstants.ToAirportCode),AdditionalServiceSelection.seatStation.get(itemPosition).get(LIBConstants.ServiceFlightKey));
 
 
         }
