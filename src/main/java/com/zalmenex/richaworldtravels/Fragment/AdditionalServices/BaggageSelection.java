@@ -39,7 +39,7 @@ public class BaggageSelection extends Fragment {
     /**
      * Static, so every instance shares one total and it outlives this fragment's view.
      */
-    public static Float baggageTotal = (float) 0.0;
+    public static Float baggageTotal = 0f;
 
     public static BaggageSelection getInstance() {
         return  instance;

@@ -39,7 +39,7 @@ public class MealSelection extends Fragment {
     /**
      * Static, so every instance shares one total and it outlives this fragment's view.
      */
-    public static Float mealTotal = (float) 0.0;
+    public static Float mealTotal = 0f;
 
     public static MealSelection getInstance(){
         return instance;
