@@ -402,7 +402,7 @@ public class AvailableFlightOnewayFareClubAdapter extends BaseExpandableListAdap
                 tvFareType.setText(FareType);
                 // A null FareType throws here and is caught below, which skips the rest of this
                 // block, including the amounts and the check-box listener.
-                if(FareType.toString().equals("N"))
+                if(FareType.equals("N"))
 
                 tvFareType.setBackgroundResource(R.color.viewfinder_laser);
                 else

@@ -286,7 +286,7 @@ public class Splashscreen extends AppCompatActivity implements TaskCompleted {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String sIpAddress = inetAddress.getHostAddress().toString();
+                        String sIpAddress = inetAddress.getHostAddress();
                         // Skips IPv6 link-local addresses and IPv4-compatible forms starting with
                         // ::127. or ::172.
                         if (!sIpAddress.startsWith("fe80:") && !sIpAddress.startsWith("::127.") && !sIpAddress.startsWith("::172.")) {

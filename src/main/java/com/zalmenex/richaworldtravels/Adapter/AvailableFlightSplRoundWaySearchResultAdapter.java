@@ -260,7 +260,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 		holder.tvReturnFareType.setText("");
 		holder.ivReturnAirlineIcon.setImageDrawable(null);
 		for (int i = 0; i < returnFlightDetails.size(); i++) {
-			String resp=returnFlightDetails.get(i).get(LIBConstants.SrNo).trim().toString();
+			String resp=returnFlightDetails.get(i).get(LIBConstants.SrNo).trim();
 			// A return flight pairs with the onward flight whose serial number has "O" in place of "R"
 			String result=resp.replace("R","O");
 			if (onwardsFlightDetails.get(position).get(LIBConstants.SrNo)
@@ -314,7 +314,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 				// in netamount.
 				netamount = String.format(Locale.US,
 						"%.2f",
-						Float.parseFloat(netamount.toString())
+						Float.parseFloat(netamount)
 
 						 + Float.parseFloat(Utils.getTotal(returnFlightDetails
 								.get(i).get(LIBConstants.FlightIndex),
