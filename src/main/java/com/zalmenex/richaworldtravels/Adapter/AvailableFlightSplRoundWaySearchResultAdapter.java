@@ -297,7 +297,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter{
 														.get(LIBConstants.FlightIndex),
 														AppControllerLIB.availableFlightFareRefDetailsList))
 												
-												+Float.parseFloat(returnAmmount.toString())));
+												+returnAmmount));
 				
 				// This accumulates onto the onward discount computed above rather than replacing
 				// it.
