@@ -67,7 +67,7 @@ public  class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, final ViewGroup parent) {
-		com.zalmenex.richaworldtravels.Adapter.AvailableFlightOnewaySearchResultAdapter.Holder viewHolder = null;
+		Holder viewHolder = null;
 		if (view == null) {
 			LayoutInflater inflate = LayoutInflater.from(context);
 			view = inflate.inflate(R.layout.available_flight_oneway_dataset,
@@ -111,7 +111,7 @@ public  class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 			view.setTag(viewHolder);
 
 		} else {
-			viewHolder = (com.zalmenex.richaworldtravels.Adapter.AvailableFlightOnewaySearchResultAdapter.Holder) view.getTag();
+			viewHolder = (Holder) view.getTag();
 		}
 		// The listener is cleared before restoring the checked state, so that setChecked on a
 		// recycled row cannot fire the listener left from its earlier position and overwrite
