@@ -914,7 +914,7 @@ public class VerifiedFlightDetails extends AppCompatActivity {
         editor = settings.edit();
         // commit() writes synchronously, so GrossAmt is on disk before the next screen can read
         // it.
-        editor.putString("GrossAmt", String.valueOf(String.format(String.format(Locale.US, "%.2f", baseFareTotal + taxesAndFeesTotal))));
+        editor.putString("GrossAmt", String.format(Locale.US, "%.2f", baseFareTotal + taxesAndFeesTotal));
         editor.commit();
 
         // Net amount = base fare + CGST + IGST + SGST + taxes and fees + service charge GST -
