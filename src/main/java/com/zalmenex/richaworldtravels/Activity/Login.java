@@ -103,7 +103,7 @@ public class Login extends AppCompatActivity implements TaskCompleted {
                                 isAgent, AppController.URL_domain, AppController.INTERFACE_AUTH_KEY,AppController.INTERFACE_CODE);
                         logincheck.execute();
 
-                        pd = new TransparentProgressDialog(Login.this, 0, View.GONE, View.GONE, "Login","Processing...","","","","");
+                        pd = new TransparentProgressDialog(Login.this, View.VISIBLE, View.GONE, View.GONE, "Login","Processing...","","","","");
                         pd.show();
                     }
                 }

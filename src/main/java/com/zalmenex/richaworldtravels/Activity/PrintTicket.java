@@ -76,7 +76,7 @@ public class PrintTicket extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new TransparentProgressDialog(PrintTicket.this, 0, View.GONE, View.GONE, "Print Ticket", "Processing...", "", "", "", "");
+            pd = new TransparentProgressDialog(PrintTicket.this, View.VISIBLE, View.GONE, View.GONE, "Print Ticket", "Processing...", "", "", "", "");
             pd.show();
         }
 

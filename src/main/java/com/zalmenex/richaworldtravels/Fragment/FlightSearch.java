@@ -716,13 +716,13 @@ public class FlightSearch extends AppCompatActivity {
                         } else if (!noFlightsFound && (SearchTritableTASK.onewaysearch || NewRoundSearchTask.roundway)) {
                             if (isRoundTrip) {
                                 if (isSpecialRoundTrip || isinternational) {
-                                    dialog = new TransparentProgressDialog(FlightSearch.this, 8, 0, 0, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
+                                    dialog = new TransparentProgressDialog(FlightSearch.this, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
 
                                 } else {
-                                    dialog = new TransparentProgressDialog(FlightSearch.this, 8, 0, 0, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
+                                    dialog = new TransparentProgressDialog(FlightSearch.this, View.GONE, View.VISIBLE, View.VISIBLE, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
                                 }
                             } else {
-                                dialog = new TransparentProgressDialog(FlightSearch.this, 8, 0, 8, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
+                                dialog = new TransparentProgressDialog(FlightSearch.this, View.GONE, View.VISIBLE, View.GONE, "Searching Flights for", "", tvFromAirportCode.getText().toString(), tvToAirportCode.getText().toString(), tvDepartureDate.getText().toString(), tvRoundTripDate.getText().toString());
                             }
 
                             dialog.show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import com.lordelia.Dialog.TransparentProgressDialog;
 import com.lordelia.LIBConstants;
@@ -57,7 +58,7 @@ public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
         // The dialog is always built, even when it is not shown, so onCancelled and onPostExecute
         // can call isShowing without a null check.
         dialog = new TransparentProgressDialog(context,
-                0, 8, 8,
+                View.VISIBLE, View.GONE, View.GONE,
                 title, "Fetching best fares...", "", "",
                 "", "");
         // an empty title runs the request without a visible dialog
