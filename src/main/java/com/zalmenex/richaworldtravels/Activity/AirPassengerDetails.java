@@ -582,7 +582,7 @@ public class AirPassengerDetails extends AppCompatActivity
 
         // The gross amount is read from preferences; when the key is absent, mTotalAmt keeps its
         // initial "".
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("PREFS_NAME", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         if(pref.contains("GrossAmt"))
         {
             mTotalAmt = pref.getString("GrossAmt", "");

@@ -285,8 +285,8 @@ public class VerifiedFlightDetails extends AppCompatActivity {
     }
 
     private void setWidgetReferences() {
-        // Mode 0 is Context.MODE_PRIVATE. setTotal writes GrossAmt and NetAmt to this file.
-        settings = getSharedPreferences("PREFS_NAME", 0);
+        // setTotal writes GrossAmt and NetAmt to this file.
+        settings = getSharedPreferences("PREFS_NAME", MODE_PRIVATE);
         tvFromStationName = findViewById(R.id.tvVerifiedFlightDetailsFromStation);
         tvToStationName = findViewById(R.id.tvVerifiedFlightDetailsToStation);
         llFlightDetails = findViewById(R.id.llVerifiedFlightDetailsFlightDetailsView);
