@@ -189,7 +189,7 @@ public class Splashscreen extends AppCompatActivity implements TaskCompleted {
             // called finish(). The else branch still registers or opens Login.
             if (checkPlayServices()) {
                 // runtime permissions exist only from API 23 on
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     Log.d("permission", "permission denied to SEND_SMS - requesting it");
                     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS};
                     requestPermissions(permissions, PERMISSION_REQUEST_CODE);
