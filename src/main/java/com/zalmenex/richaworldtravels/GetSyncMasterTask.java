@@ -125,7 +125,6 @@ public class GetSyncMasterTask extends AsyncTask<String, Void, Void> {
             // A plain string result is expected here; any other response shape throws
             // ClassCastException, which is caught below.
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
             Log.e("test1", "strUserAuthenticationResponse=" + strUserAuthenticationResponse);
 

@@ -136,12 +136,10 @@ public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
 
         try {
             androidHttpTransport.call(soapAction, serializationEnvelope);
-            SoapPrimitive response = null;
             // A non-primitive response fails this cast and a null one fails at toString; both end
             // in the catch.
-            response = (SoapPrimitive) serializationEnvelope.getResponse();
+            SoapPrimitive response = (SoapPrimitive) serializationEnvelope.getResponse();
 
-            strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = response.toString();
             // Unescape first, then escape, so each ampersand ends up escaped once: "A&amp;B & C"
             // becomes "A&B & C", then "A&amp;B &amp; C".
