@@ -476,15 +476,13 @@ public class AirPassengerDetails extends AppCompatActivity
         for (int i = 0; i < selectedFlightFareDetailsList.size(); i++) {//Flight Fare List Size
             if (flightIndx.equalsIgnoreCase(selectedFlightFareDetailsList.get(i).get(LIBConstants.FlightFareIndex))) {
                 {
-                String amount=selectedFlightFareDetailsList.get(i).get(LIBConstants.FlightTotalAmnt);
-                return amount;
+                return selectedFlightFareDetailsList.get(i).get(LIBConstants.FlightTotalAmnt);
 
                 }
             }
         }
 
-        String amount="";
-        return amount;
+        return "";
     }
 
     /**
