@@ -68,6 +68,11 @@ public class XMLParserAirPort extends DefaultHandler {
     public XMLParserAirPort(Context context) {
         this.context = context;
         db = new DbHandler(context);
+        newModels();
+    }
+
+    /** Starts every record type with empty models, so no field carries over from an earlier record. */
+    private void newModels() {
         modelbank = new ModelBank();
         modelairlines = new ModelAirline();
         modelairport = new ModelAirport();
@@ -349,12 +354,7 @@ public class XMLParserAirPort extends DefaultHandler {
             isCountry = false;
             isState = false;
             isCities = false;
-            modelbank = new ModelBank();
-            modelairlines = new ModelAirline();
-            modelairport = new ModelAirport();
-            modelcountry = new ModelCountry();
-            modelstate = new ModeltblState();
-            modelcities = new ModeltblCities();
+            newModels();
         }
     }
 
