@@ -131,6 +131,11 @@ public class LIBConstants {
     public static String API_KEY = "YOUR_API_KEY";
 
     public static int TIMEOUT = 120000;
+    /**
+     * Follows an "&" in a reply that does not start an XML entity or character reference, so the
+     * tasks escape such an ampersand exactly once before parsing.
+     */
+    public static final String NOT_AN_ENTITY = "(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)";
 
     public static String SERVER_ERROR_HEAD = "Server Error";
    public static String SOMETHING_WENT_WRONG = "Oops, something went wrong. Please try again later.";

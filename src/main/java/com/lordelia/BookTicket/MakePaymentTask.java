@@ -202,8 +202,8 @@ public class MakePaymentTask extends AsyncTask<String, Void, Void> {
             // These two replacements escape every bare ampersand exactly once, leaving other
             // entity references as they are. For example, "A&amp;B & C" becomes "A&B & C" and
             // then "A&amp;B &amp; C".
-            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&amp;(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&"));
-            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;"));
+            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&amp;" + LIBConstants.NOT_AN_ENTITY, "&"));
+            strUserAuthenticationResponse = (strUserAuthenticationResponse.replaceAll("&" + LIBConstants.NOT_AN_ENTITY, "&amp;"));
             Log.e("response", strUserAuthenticationResponse);
 
             InputStream is = new ByteArrayInputStream(strUserAuthenticationResponse.getBytes(Charset.forName("UTF-8")));

@@ -170,8 +170,8 @@ public class BookingHistoryTASK extends AsyncTask {
             // entity is first collapsed to "&", then every "&" that does not start an entity becomes
             // "&amp;", so "A&B &amp; C" ends as "A&amp;B &amp; C" with nothing escaped twice. In
             // the opposite order a bare "&" would come out bare again.
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#[xX][0-9a-fA-F]+);)", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#[xX][0-9a-fA-F]+);)", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;" + LIBConstants.NOT_AN_ENTITY, "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&" + LIBConstants.NOT_AN_ENTITY, "&amp;");
 
             Log.e("test", "strUserAuthenticationResponse=" + strUserAuthenticationResponse);
             // An empty reply builds no parser, so it is reported as a failure: the handler receives 1.

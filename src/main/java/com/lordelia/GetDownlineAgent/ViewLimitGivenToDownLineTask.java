@@ -138,8 +138,8 @@ public class ViewLimitGivenToDownLineTask extends AsyncTask<String, Void, Void> 
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
             strUserAuthenticationResponse = response.toString();
             // Normalise ampersands so every one is escaped before parsing
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;" + LIBConstants.NOT_AN_ENTITY, "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&" + LIBConstants.NOT_AN_ENTITY, "&amp;");
 
 
         } catch (Exception e) {

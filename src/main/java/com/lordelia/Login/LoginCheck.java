@@ -124,8 +124,8 @@ public class LoginCheck extends AsyncTask {
             androidHttpTransport.call(NAMESPACE + "VerifyLogin", envelope);
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
             strUserAuthenticationResponse = response.toString();
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;" + LIBConstants.NOT_AN_ENTITY, "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&" + LIBConstants.NOT_AN_ENTITY, "&amp;");
             Log.e("response", "strUserAuthenticationResponse" + strUserAuthenticationResponse);
 
             if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {

@@ -129,11 +129,11 @@ public class GetSyncMasterTask extends AsyncTask<String, Void, Void> {
             Log.e("test1", "strUserAuthenticationResponse=" + strUserAuthenticationResponse);
 
             // Normalise ampersands so every one is escaped exactly once before parsing
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;" + LIBConstants.NOT_AN_ENTITY, "&");
 
             // Order matters: decoding first keeps already escaped text from doubling. Example: "A
             // &amp; B & C" becomes "A & B & C", then "A &amp; B &amp; C".
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&" + LIBConstants.NOT_AN_ENTITY, "&amp;");
 
 
             InputStream stream = new ByteArrayInputStream(strUserAuthenticationResponse.getBytes(Charset.forName("UTF-8")));

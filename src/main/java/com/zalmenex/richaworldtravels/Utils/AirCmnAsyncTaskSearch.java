@@ -144,9 +144,9 @@ public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
             // Unescape first, then escape, so each ampersand ends up escaped once: "A&amp;B & C"
             // becomes "A&B & C", then "A&amp;B &amp; C".
             strUserAuthenticationResponse = strUserAuthenticationResponse
-                    .replaceAll("&amp;(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&");
+                    .replaceAll("&amp;" + LIBConstants.NOT_AN_ENTITY, "&");
             strUserAuthenticationResponse = strUserAuthenticationResponse
-                    .replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
+                    .replaceAll("&" + LIBConstants.NOT_AN_ENTITY, "&amp;");
             Utils.LOGE(context.getClass().getSimpleName(),
                     strUserAuthenticationResponse);
             Log.e("GuestorLogin", "GuestorLogin Response "
