@@ -79,7 +79,7 @@ public class GetAgentDetailsTask extends AsyncTask<String, Void, Void> {
 
         Element[] header = new Element[1];
         header[0] = new Element().createElement("http://tempuri.org/",
-                " ");
+                "AuthHeader");
         Element interfacecode1 = new Element().createElement(
                 "http://tempuri.org/", "InterfaceCode");
         interfacecode1.addChild(Node.TEXT, INTERFACE_CODE);
