@@ -354,8 +354,8 @@ public class BalanceRequest extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only what == 0 shows a dialog, and other message codes are ignored. The text comes
-            // from the task's static message field.
-            if(msg.what==0)
+            // from the task's static message field. A screen already closed shows nothing.
+            if(msg.what==0 && !isFinishing() && !isDestroyed())
             {
                 AlertDialogCustom builder = new AlertDialogCustom(BalanceRequest.this, LIBConstants.BALANCE_REQUEST, SendTopUpRequestTask.message);
                 builder.show();

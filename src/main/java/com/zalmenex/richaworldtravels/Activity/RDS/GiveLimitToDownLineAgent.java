@@ -411,13 +411,13 @@ public class GiveLimitToDownLineAgent extends AppCompatActivity {
 
     /**
      * Created with the activity on the main thread, so handleMessage runs on the UI thread; only
-     * what == 0 is handled and other codes are ignored.
+     * what == 0 is handled and other codes are ignored. A screen already closed shows nothing.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == 0){
+            if(msg.what == 0 && !isFinishing() && !isDestroyed()){
                 AlertDialogCustom builder = new AlertDialogCustom(GiveLimitToDownLineAgent.this, LIBConstants.GIVE_LIMIT,
                         GiveLimitToDownLineAgentTask.message);
 

@@ -134,13 +134,13 @@ public class RevertLimit extends AppCompatActivity{
 	/**
 	 * This handler is created with the activity instance on the main thread, so handleMessage runs
 	 * on the UI thread. Only what == 0 is acted on, and its text comes from the static
-	 * RevertLimitTask.message.
+	 * RevertLimitTask.message. A screen already closed shows nothing.
 	 */
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==0){
+			if(msg.what==0 && !isFinishing() && !isDestroyed()){
 				AlertDialogCustom builder = new AlertDialogCustom(RevertLimit.this,LIBConstants.REVERT_LIMIT,RevertLimitTask.message);
 				builder.show();
 			}
