@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static SoapServer server;
     protected Activity current;
+    /** Drives the lifecycle of the activity shown (current). */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -75,9 +77,10 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        current = controller.get();
-        return controller.get();
+        ActivityController<T> started = Robolectric.buildActivity(cls, intent).setup();
+        controller = started;
+        current = started.get();
+        return started.get();
     }
 
     /** Idles the main looper until the activity shown is of the given class. */

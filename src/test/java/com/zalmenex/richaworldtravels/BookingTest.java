@@ -3,8 +3,10 @@ package com.zalmenex.richaworldtravels;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.LIBConstants;
@@ -15,6 +17,7 @@ import com.zalmenex.richaworldtravels.Activity.FlightPaymentStatus;
 import com.zalmenex.richaworldtravels.Activity.MainActivity;
 import com.zalmenex.richaworldtravels.Activity.SetPassengerDetails;
 import com.zalmenex.richaworldtravels.Activity.VerifiedFlightDetails;
+import com.zalmenex.richaworldtravels.Fragment.AdditionalServices.SeatMapSelection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +88,23 @@ public class BookingTest extends BookingFlow {
         assertEquals("DEL", AdditionalServiceSelection.mealStation.get(1).get(LIBConstants.FromAirportCode));
         assertEquals("Rs 650.00", text(root, R.id.tvMakePaymentAdditionalServiceTotal));
         assertEquals(0, before.subtract(new BigDecimal(server.balance("AG001"))).compareTo(new BigDecimal(net)));
+    }
+
+    @Test
+    public void servicesScreenWithTheSeatMapOpenSurvivesARotation() throws Exception {
+        AirPassengerDetails details = passengers(pickFare(search(openSearch("AG001", "demo123"), "DEL", "BOM", false, 1, 0, 10)), "Asha Rao");
+        details.findViewById(R.id.btnFlightPassengerDetailsBook).performClick();
+        waitFor(AdditionalServiceSelection.class).findViewById(R.id.llAdditionalServicesSelectionSeatSelection).performClick();
+        idle(10);
+
+        // A rotation re-creates the screen, and the seat tab with it, from saved state.
+        controller.recreate();
+        idle(10);
+        controller.get().findViewById(R.id.llAdditionalServicesSelectionSeatSelection).performClick();
+        idle(10);
+        Fragment tab = SeatMapSelection.getInstance().getChildFragmentManager().getFragments().get(0);
+        ListView seats = (ListView) tab.getView().findViewById(R.id.lvSeatMapLayoutListSeat);
+        assertTrue(seats.getAdapter().getCount() > 0);
     }
 
     @Test

@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Route and flight key arrive through the constructor rather than fragment arguments, and they are
- * not saved in any Bundle.
+ * Route and flight key are handed to the constructor, which keeps them in the fragment arguments,
+ * so a tab the system re-creates through the no-argument constructor reads them back.
  */
 @SuppressLint("ValidFragment")
 public class SeatMapTabItems extends Fragment {
@@ -55,10 +55,15 @@ public class SeatMapTabItems extends Fragment {
     SeatMapLayoutAdapter adapter;
     Spinner spPassengerName;
 
+    public SeatMapTabItems() {
+    }
+
     public SeatMapTabItems(String from,String to,String serviceFlightKey) {
-        this.from=from;
-        this.to=to;
-        this.serviceFlightKey=serviceFlightKey;
+        Bundle arguments = new Bundle();
+        arguments.putString(LIBConstants.FromAirportCode, from);
+        arguments.putString(LIBConstants.ToAirportCode, to);
+        arguments.putString(LIBConstants.ServiceFlightKey, serviceFlightKey);
+        setArguments(arguments);
     }
     int passengerPosition=0;
     String wasPrice="";
@@ -88,6 +93,9 @@ public class SeatMapTabItems extends Fragment {
         // adapter use them.
         View view = inflater.inflate(R.layout.seat_map_layout_list, null);
         setHasOptionsMenu(true);
+        from=getArguments().getString(LIBConstants.FromAirportCode);
+        to=getArguments().getString(LIBConstants.ToAirportCode);
+        serviceFlightKey=getArguments().getString(LIBConstants.ServiceFlightKey);
         getAvailableSeatCodes();
         setWidgetReferences(view);
         setSpinnerValue();
