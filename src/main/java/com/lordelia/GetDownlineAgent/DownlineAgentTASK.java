@@ -72,8 +72,10 @@ public class DownlineAgentTASK extends AsyncTask {
 		} else {
 			Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
 		}
-		Log.e("size",
-				String.valueOf(AppControllerLIB.getInstance().downLineAgentList.size()));
+		// The list is still null when no call has been parsed yet.
+		if (AppControllerLIB.getInstance().downLineAgentList != null)
+			Log.e("size",
+					String.valueOf(AppControllerLIB.getInstance().downLineAgentList.size()));
 	}
 
 	private void parseData() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordelia.AppControllerLIB;
 import com.lordelia.Dialog.TransparentProgressDialog;
@@ -99,10 +100,12 @@ public class SendTopUpRequestTask extends AsyncTask<String, Void, Void> {
             dialog.dismiss();
         }
 
-        // Message 0 is sent only from parseData, so a failed call or an empty reply sends nothing
-        // to the handler.
+        // Message 0 is sent only from parseData. A failed call or an empty reply sends nothing to
+        // the handler and shows a toast instead.
         if (flag && !strUserAuthenticationResponse.equalsIgnoreCase("")) {
             parseData();
+        } else {
+            Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,6 +17,7 @@ import com.zalmenex.richaworldtravels.Activity.MainActivity;
 import com.zalmenex.richaworldtravels.Activity.PrintTicket;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -167,6 +168,27 @@ public class HistoryTest extends BookingFlow {
         main.findViewById(R.id.btnCancelHistorySearch).performClick();
         assertEquals("No records to display.", alert());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchesAnsweredAfterARotationShowNothingOnTheOldScreen() throws Exception {
+        MainActivity main = login("AG001", "demo123");
+        main.findViewById(R.id.btnMainBookingHistory).performClick();
+        idle(10);
+        type(main, R.id.etBookingHistoryReferenceNumber, "RW1");
+        main.findViewById(R.id.btnBookingHistorySearch).performClick();
+        controller.recreate();
+        main = (MainActivity) controller.get();
+        main.findViewById(R.id.btnMainCancelHistory).performClick();
+        idle(10);
+        type(main, R.id.etCancelHistoryTransactionReferenceNumber, "RW1");
+        main.findViewById(R.id.btnCancelHistorySearch).performClick();
+        controller.recreate();
+        for (int i = 0; i < 50; i++) {
+            idle(20);
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest.isShowing() && latest.findViewById(R.id.tvAlertDialogMessage) != null);
     }
 
     // ---- helpers

@@ -9,6 +9,7 @@ import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.lordelia.AppControllerLIB;
 import com.zalmenex.richaworldtravels.Activity.MainActivity;
 import com.zalmenex.richaworldtravels.Activity.RDS.BalanceRequest;
 import com.zalmenex.richaworldtravels.Activity.RDS.GiveLimitToDownLineAgent;
@@ -17,12 +18,18 @@ import com.zalmenex.richaworldtravels.Activity.RDS.ViewDownline;
 import com.zalmenex.richaworldtravels.Activity.RDS.Withdrawal;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+
+import travelserver.SoapServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +153,64 @@ public class ProfileTest extends AppTestBase {
         form.findViewById(R.id.btnBalanceLimitRevertDone).performClick();
         assertEquals("Please Enter Transaction Amount", alert());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void resultsThatArriveAfterARotationOpenNothingOnTheOldScreen() throws Exception {
+        MainActivity main = login("AG001", "demo123");
+        openProfile(main).findViewById(R.id.viewdownline).performClick();
+        controller.recreate();
+        finishTasks();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        current = controller.get();
+        openProfile((MainActivity) current).findViewById(R.id.balancerequest).performClick();
+        BalanceRequest form = waitFor(BalanceRequest.class);
+        choose(form, R.id.spBalanceLimitRevertPaymentMode, "Cash");
+        pickDate(form, 1);
+        type(form, R.id.etBalanceTransactionAmount, "100");
+        type(form, R.id.etBalanceLimitRevertRemark, "cash");
+        form.findViewById(R.id.btnBalanceLimitRevertDone).performClick();
+        controller.recreate();
+        finishTasks();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest.isShowing() && latest.findViewById(R.id.tvAlertDialogMessage) != null);
+    }
+
+    @Test
+    public void rdsCallsThatFailShowServerError() throws Exception {
+        MainActivity main = login("AG001", "demo123");
+        View profile = openProfile(main);
+        profile.findViewById(R.id.balancerequest).performClick();
+        BalanceRequest form = waitFor(BalanceRequest.class);
+        choose(form, R.id.spBalanceLimitRevertPaymentMode, "Cash");
+        pickDate(form, 1);
+        type(form, R.id.etBalanceTransactionAmount, "100");
+        type(form, R.id.etBalanceLimitRevertRemark, "cash");
+        int port = server.port();
+        server.stop();
+        try {
+            form.findViewById(R.id.btnBalanceLimitRevertDone).performClick();
+            finishTasks();
+            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+
+            // The first View downline of the app's run, when no list has been read yet.
+            ShadowToast.reset();
+            AppControllerLIB.downLineAgentList = null;
+            profile.findViewById(R.id.viewdownline).performClick();
+            finishTasks();
+            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = SoapServer.start(port, new File("stubs/server/data"));
+        }
+    }
+
+    /** Idles until the request started has answered and its progress dialog is gone. */
+    private void finishTasks() throws Exception {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            idle(20);
+        }
+        idle(50);
     }
 
     /** From the profile: View downline, the agent's row found by search, then a cash limit. */

@@ -38,12 +38,15 @@ public class BookingHistory extends Fragment {
     /**
      * Receives the search task's outcome. what 0 means the request finished, and the parsed list
      * size decides between opening the list and showing the no-records alert. what 1 shows the
-     * server error alert. Any other code is ignored.
+     * server error alert. Any other code is ignored, and so is a result that arrives after the
+     * fragment has left its activity.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded())
+                return;
             if (msg.what == 0) {
                 if (XmlParserBookingHistory.getInstance().ticketDetails.size() > 0) {
                     startActivity(new Intent(getActivity(), FlightBookingHistoryList.class));
@@ -86,6 +89,7 @@ public class BookingHistory extends Fragment {
      * Resets the shown search criteria for the Clear button.
      */
     public void clearSelection() {
+        etTransactionReferenceNumber.setText("");
         etReferenceNumber.setText("");
         etPNRNumber.setText("");
         etCustomerName.setText("");
@@ -136,7 +140,7 @@ public class BookingHistory extends Fragment {
                 // Every criterion goes to the task as a plain string, and an untouched field is
                 // sent as an empty string.
                 BookingHistoryTASK bookingHistoryTask = new BookingHistoryTASK(getActivity(), "Booking History", handler, etReferenceNumber.getText().toString(), etPNRNumber.getText().toString(),
-                        tvBookingFromDate.getText().toString(), tvBookingToDate.getText().toString(), tvTravelFromDate.getText().toString(), tvTravelToDate.getText().toString(), etCustomerName.getText().toString(), "", AppController.URL_domain, AppController.INTERFACE_AUTH_KEY, AppController.INTERFACE_CODE);
+                        tvBookingFromDate.getText().toString(), tvBookingToDate.getText().toString(), tvTravelFromDate.getText().toString(), tvTravelToDate.getText().toString(), etCustomerName.getText().toString(), etTransactionReferenceNumber.getText().toString(), AppController.URL_domain, AppController.INTERFACE_AUTH_KEY, AppController.INTERFACE_CODE);
                 bookingHistoryTask.execute();
             }
         });

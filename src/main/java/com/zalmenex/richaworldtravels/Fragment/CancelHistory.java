@@ -40,12 +40,15 @@ public class CancelHistory extends Fragment {
 
     /**
      * Only what 1 is handled. The size of ticketDetails then decides between the list screen and
-     * the no-records alert. Any other code produces no feedback on this screen.
+     * the no-records alert. Any other code produces no feedback on this screen, and neither does
+     * a result that arrives after the fragment has left its activity.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded())
+                return;
 
             if (msg.what == 1) {
             if(XmlParserCancelHistory.getInstance().ticketDetails.size()>0) {

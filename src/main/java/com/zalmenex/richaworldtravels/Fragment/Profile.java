@@ -33,38 +33,40 @@ public class Profile extends Fragment {
     /**
      * Both tasks report to this one handler, so their codes must stay distinct. what 0 is treated
      * as the downline agent result and what 1 as the given-limit result. Each screen opens only
-     * when its list in AppControllerLIB has entries; otherwise an alert is shown.
+     * when its list in AppControllerLIB has entries; otherwise an alert is shown. A result that
+     * arrives after the fragment has left its activity is dropped.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded())
+                return;
 
             if (msg.what == 0) {
                 AppControllerLIB.getInstance();
-                Utils.LOGE("Tag", "Sizxe" + AppControllerLIB.getInstance().downLineAgentList.size());
 
-                if (AppControllerLIB.getInstance().downLineAgentList != null)
+                if (AppControllerLIB.getInstance().downLineAgentList != null) {
+                    Utils.LOGE("Tag", "Sizxe" + AppControllerLIB.getInstance().downLineAgentList.size());
                     if (AppControllerLIB.getInstance().downLineAgentList.size() > 0)
                         startActivity(new Intent(getActivity(), ViewDownline.class));
                     else
                         Utils.showAlert(getActivity(), "Downline", "No Downline Agent Available");
-                else {
+                } else {
                     Utils.showAlert(getActivity(), "Downline", "No Downline Agent Available");
                 }
 
             } else if (msg.what == 1) {
                 AppControllerLIB.getInstance();
 
-                Utils.LOGE("Tag", "Sizxe" + AppControllerLIB.getInstance().viewGivenLimitToDownLineAgentList.size());
-
-                if (AppControllerLIB.getInstance().viewGivenLimitToDownLineAgentList != null)
+                if (AppControllerLIB.getInstance().viewGivenLimitToDownLineAgentList != null) {
+                    Utils.LOGE("Tag", "Sizxe" + AppControllerLIB.getInstance().viewGivenLimitToDownLineAgentList.size());
 
                     if (AppControllerLIB.getInstance().viewGivenLimitToDownLineAgentList.size() > 0)
                         startActivity(new Intent(getActivity(), Withdrawal.class));
                     else
                         Utils.showAlert(getActivity(), "Downline", " No Any Limit Given To Downline");
-                else
+                } else
                     Utils.showAlert(getActivity(), "Downline", " No Any Limit Given To Downline");
             }
         }
