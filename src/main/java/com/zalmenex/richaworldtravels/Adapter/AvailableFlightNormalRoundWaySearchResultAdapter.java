@@ -172,7 +172,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
             holder.tvFareType.setText("");
         }
         // Gross price: total amount + agency charge + service charge
-        holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", Float.parseFloat(flightDetails.get(position).get(LIBConstants.TOTAL_AMOUNT)) + Float.parseFloat(getAgencyCharge(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList)) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(LIBConstants.FlightIndex)))));
+        holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", Float.parseFloat(flightDetails.get(position).get(LIBConstants.TOTAL_AMOUNT)) + Float.parseFloat(onwards ? getAgencyCharge(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList) : getAgencyCharge_return(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightReturnFareDetailsList, AppControllerLIB.availableFlightReturnFareRefDetailsList)) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(LIBConstants.FlightIndex)))));
 
         Utils.LOGE("", "isDisplayAgentPrice : " + Utils.isDisplayAgentPrice);
 
@@ -191,7 +191,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
             tvNetTotal_Main.setVisibility(View.VISIBLE);
             // The discount column shows discount plus agency charge. With discount 300 and agency
             // charge 150 this reads "450.00".
-            holder.tvAgentDiscount.setText(String.format("%.2f", (Float.parseFloat(getDiscount(flightDetails.get(position).get(LIBConstants.FlightIndex)))) + Float.parseFloat(getAgencyCharge(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList))));
+            holder.tvAgentDiscount.setText(String.format("%.2f", (Float.parseFloat(getDiscount(flightDetails.get(position).get(LIBConstants.FlightIndex)))) + Float.parseFloat(onwards ? getAgencyCharge(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList) : getAgencyCharge_return(flightDetails.get(position).get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightReturnFareDetailsList, AppControllerLIB.availableFlightReturnFareRefDetailsList))));
             // Net price: total amount - discount + TDS + service tax + service charge
             holder.tvNetAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", (Float.parseFloat(flightDetails.get(position).get(LIBConstants.TOTAL_AMOUNT)) - Float.parseFloat(getDiscount(flightDetails.get(position).get(LIBConstants.FlightIndex))) + Float.parseFloat(getTDSAmount(flightDetails.get(position).get(LIBConstants.FlightIndex))) + Float.parseFloat(getServiceTax(flightDetails.get(position).get(LIBConstants.FlightIndex)))) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(LIBConstants.FlightIndex)))));
         } else {
