@@ -37,9 +37,9 @@ public class SeatMapLayoutAdapter extends BaseAdapter
     private String selectedSeat;
     private int paddingInPx;
     /**
-     * These positions start at 0 and are overwritten whenever a header is shown.
+     * These positions start at -1 (no row) and are overwritten whenever a header is shown.
      */
-    private int isLowerDeckPosition, isUpperDeckPosition, mainDeckHeaderPosition;
+    private int isLowerDeckPosition = -1, isUpperDeckPosition = -1, mainDeckHeaderPosition = -1;
     private int sizeInDP = 20;
     /**
      * A value of 0 means no passenger is chosen, and taps then only show an alert.
@@ -47,9 +47,10 @@ public class SeatMapLayoutAdapter extends BaseAdapter
     public int passengerPosition;
     private Handler handler;
     /**
-     * The flags start false and are reset to false once their header is shown.
+     * The flags start true, so the first row of each deck shows its header, and are reset to false
+     * once their header is shown.
      */
-    private Boolean isMainDeckHeader = false, isLowerDeck = false, isUpperDeck = false;
+    private Boolean isMainDeckHeader = true, isLowerDeck = true, isUpperDeck = true;
 
     /**
      * <h>SeatMapLayoutAdapter Constructor</h>
