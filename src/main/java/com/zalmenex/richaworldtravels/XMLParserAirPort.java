@@ -278,11 +278,11 @@ public class XMLParserAirPort extends DefaultHandler {
             modelcountry.setAddUpdDel(String.valueOf(elementValue));
             modelstate.setAddUpdDel(String.valueOf(elementValue));
             modelcities.setAddUpdDel(String.valueOf(elementValue));
-            // "a" inserts from the model. "d" first writes cv to the row matching columnName=ID,
-            // then deletes by the table's own id. Any other value writes nothing but still ends
-            // the record.
+            // "a" (add) and "u" (update) write the model, updating the row with that id or
+            // inserting it. "d" first writes cv to the row matching columnName=ID, then deletes by
+            // the table's own id. Any other value writes nothing but still ends the record.
             if (isBankDetails) {
-                if (elementValue.equalsIgnoreCase("a")) {
+                if (elementValue.equalsIgnoreCase("a") || elementValue.equalsIgnoreCase("u")) {
                     db.insertRecord(modelbank);
                     db.close();
                 } else if (elementValue.equalsIgnoreCase("d")) {
@@ -292,7 +292,7 @@ public class XMLParserAirPort extends DefaultHandler {
                 }
             }
             if (isAirlinesDetails) {
-                if (elementValue.equalsIgnoreCase("a")) {
+                if (elementValue.equalsIgnoreCase("a") || elementValue.equalsIgnoreCase("u")) {
                     db.insertRecordAirlines(modelairlines);
                     db.close();
                 } else if (elementValue.equalsIgnoreCase("d")) {
@@ -303,7 +303,7 @@ public class XMLParserAirPort extends DefaultHandler {
             }
 
             if (isAirportDetails) {
-                if (elementValue.equalsIgnoreCase("a")) {
+                if (elementValue.equalsIgnoreCase("a") || elementValue.equalsIgnoreCase("u")) {
                     db.insertRecordAirport(modelairport);
                     db.close();
                 } else if (elementValue.equalsIgnoreCase("d")) {
@@ -314,7 +314,7 @@ public class XMLParserAirPort extends DefaultHandler {
             }
 
             if (isCountry) {
-                if (elementValue.equalsIgnoreCase("a")) {
+                if (elementValue.equalsIgnoreCase("a") || elementValue.equalsIgnoreCase("u")) {
                     db.insertRecordCountry(modelcountry);
                     db.close();
                 } else if (elementValue.equalsIgnoreCase("d")) {
@@ -325,7 +325,7 @@ public class XMLParserAirPort extends DefaultHandler {
             }
 
             if (isState) {
-                if (elementValue.equalsIgnoreCase("a")) {
+                if (elementValue.equalsIgnoreCase("a") || elementValue.equalsIgnoreCase("u")) {
                     db.insertRecordState(modelstate);
                     db.close();
                 } else if (elementValue.equalsIgnoreCase("d")) {
@@ -337,7 +337,7 @@ public class XMLParserAirPort extends DefaultHandler {
 
             // City deletes skip the updateRecord step that the other tables take.
             if (isCities) {
-                if (elementValue.equalsIgnoreCase("a")) {
+                if (elementValue.equalsIgnoreCase("a") || elementValue.equalsIgnoreCase("u")) {
                     db.insertRecordCity(modelcities);
                     db.close();
                 } else if (elementValue.equalsIgnoreCase("d")) {
