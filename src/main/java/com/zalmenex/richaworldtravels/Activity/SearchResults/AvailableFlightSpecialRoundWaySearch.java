@@ -115,12 +115,12 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
             float deduction, ServiceCharge;
             String totalAmt1 = Utils.getTotal(startData.get(LIBConstants.FlightIndex), FareDetails, FareRefDetails);
             startTotal = Float.parseFloat(totalAmt1);
-            deduction = Float.parseFloat(getDiscount((startData.get(LIBConstants.FlightIndex)))) + Float.parseFloat(getServiceTax((startData.get(LIBConstants.FlightIndex))));
+            deduction = Float.parseFloat(getDiscount((startData.get(LIBConstants.FlightIndex)))) + Float.parseFloat(Utils.getAgencyCharge(startData.get(LIBConstants.FlightIndex), FareDetails, FareRefDetails));
             ServiceCharge = Float.parseFloat(getServiceCharge_new((startData.get(LIBConstants.FlightIndex)), FareRefDetails));
 
-            // Net for the first row is total minus service charge, discount and service tax. A
-            // total of 5000 with charge 100, discount 200 and tax 50 gives 4650.
-            finalTotal1 = startTotal - (ServiceCharge + deduction);
+            // Net for the first row is worked out as for every other row: total minus agency
+            // charge and discount, with service tax and service charge added back.
+            finalTotal1 = startTotal - deduction + Float.parseFloat(getServiceTax((startData.get(LIBConstants.FlightIndex)))) + ServiceCharge;
 
             startData.put(LIBConstants.TOTAL_AMOUNT, totalAmt1);
             startData.put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(finalTotal1));
@@ -153,10 +153,10 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
                 float startTotal;
                 float deduction, ServiceCharge;
                 startTotal = Float.parseFloat(totalAmt);
-                deduction = Float.parseFloat(getDiscount((map.get(LIBConstants.FlightIndex)))) + Float.parseFloat(getServiceTax((map.get(LIBConstants.FlightIndex))));
+                deduction = Float.parseFloat(getDiscount((map.get(LIBConstants.FlightIndex)))) + Float.parseFloat(Utils.getAgencyCharge(map.get(LIBConstants.FlightIndex), AppControllerLIB.availableFlightFareDetailsList, AppControllerLIB.availableFlightFareRefDetailsList));
                 ServiceCharge = Float.parseFloat(getServiceCharge_new((map.get(LIBConstants.FlightIndex)), AppControllerLIB.availableFlightFareRefDetailsList));
 
-                finalTotal = startTotal - (ServiceCharge + deduction);
+                finalTotal = startTotal - deduction + Float.parseFloat(getServiceTax((map.get(LIBConstants.FlightIndex)))) + ServiceCharge;
 
                 onwardsFlightDetailsList.get(onwardsFlightDetailsList.size() - 1).put(LIBConstants.TOTAL_AMOUNT, totalAmt);
                 onwardsFlightDetailsList.get(onwardsFlightDetailsList.size() - 1).put(LIBConstants.NET_AMOUNT_NEW, String.valueOf(finalTotal));
