@@ -127,6 +127,27 @@ public class FilterSortTest extends SearchDriver {
     }
 
     @Test
+    public void arrivalSortPutsTheNextDayArrivalAfterTheSameDayOne() throws Exception {
+        // AI 380 lands in Singapore the same evening, SQ 403 (23:00) the next morning.
+        form("DEL", "SIN", 10, -1, false).findViewById(R.id.btnSearchFlightSearch).performClick();
+        AvailableFlightOnewaySearchResult results = waitFor(AvailableFlightOnewaySearchResult.class);
+        ListView list = (ListView) results.findViewById(R.id.listView);
+        sort(results, R.id.llAvailableFlightOneWayResultSortBy, SortByOneWay.class, R.id.rbSortByArrivalTimeEarliest);
+        List<String> airlines = column(list, R.id.tvAvailableFlightOnewayDatasetAirline);
+        assertEquals("AI", airlines.get(0));
+        assertEquals("SQ", airlines.get(airlines.size() - 1));
+
+        // The special round trip sorts its pairs by the onward arrival in the same way.
+        form("DEL", "SIN", 10, 13, true).findViewById(R.id.btnSearchFlightSearch).performClick();
+        AvailableFlightSpecialRoundWaySearch pairs = waitFor(AvailableFlightSpecialRoundWaySearch.class);
+        list = (ListView) pairs.findViewById(R.id.listView);
+        sort(pairs, R.id.llAvailableFlightOneWayResultSortBy, SortByOneWay.class, R.id.rbSortByArrivalTimeEarliest);
+        airlines = column(list, R.id.tvAvailableFlightSplRoundWayDatasetOnwardsAirline);
+        assertEquals("AI", airlines.get(0));
+        assertEquals("SQ", airlines.get(airlines.size() - 1));
+    }
+
+    @Test
     public void roundTripFiltersAndSortsEachLegOnItsOwn() throws Exception {
         form("DEL", "BOM", 10, 13, false).findViewById(R.id.btnSearchFlightSearch).performClick();
         AvailableFlightNormalRoundWayResult results = waitFor(AvailableFlightNormalRoundWayResult.class);

@@ -131,12 +131,21 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         Collections.sort(flights, new Comparator<HashMap<String, String>>() {
             @Override
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
-                // Times are HH:mm, so they compare correctly as text.
+                // Times are HH:mm, so they compare correctly as text. Arrivals compare their
+                // dates first, so a next-day arrival comes after a same-day one.
                 if (isNumeric)
                     return order * Float.compare(Float.parseFloat(lhs.get(key).trim()), Float.parseFloat(rhs.get(key).trim()));
+                if (key.equals(LIBConstants.ArrTime))
+                    return order * arrival(lhs).compareTo(arrival(rhs));
                 return order * lhs.get(key).compareToIgnoreCase(rhs.get(key));
             }
         });
+    }
+
+    /** Arrival as sortable text: ArrDate (dd/MM/yyyy) read as yyyyMMdd, then ArrTime. */
+    static String arrival(HashMap<String, String> flight) {
+        String date = flight.get(LIBConstants.ArrDate);
+        return date.substring(6) + date.substring(3, 5) + date.substring(0, 2) + flight.get(LIBConstants.ArrTime);
     }
 
     /**

@@ -759,9 +759,9 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
         Collections.sort(onwardsFlightDetailsList, new Comparator<HashMap<String, String>>() {
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
                 if (largestArrivalTimeFirst)
-                    return rhs.get(LIBConstants.ArrTime).compareToIgnoreCase(lhs.get(LIBConstants.ArrTime));
+                    return AvailableFlightOnewaySearchResult.arrival(rhs).compareTo(AvailableFlightOnewaySearchResult.arrival(lhs));
                 else
-                    return lhs.get(LIBConstants.ArrTime).compareToIgnoreCase(rhs.get(LIBConstants.ArrTime));
+                    return AvailableFlightOnewaySearchResult.arrival(lhs).compareTo(AvailableFlightOnewaySearchResult.arrival(rhs));
             }
         });
     }
@@ -957,7 +957,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
     private void arrivalSortEarliestTimeFirst() {
         Collections.sort(finalonwardsFlightDetailsList, new Comparator<HashMap<String, String>>() {
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
-                return lhs.get(LIBConstants.ArrTime).compareToIgnoreCase(rhs.get(LIBConstants.ArrTime));
+                return AvailableFlightOnewaySearchResult.arrival(lhs).compareTo(AvailableFlightOnewaySearchResult.arrival(rhs));
             }
         });
     }
@@ -965,7 +965,7 @@ public class AvailableFlightSpecialRoundWaySearch extends AppCompatActivity {
     private void arrivalSortLatestTimeFirst() {
         Collections.sort(finalonwardsFlightDetailsList, new Comparator<HashMap<String, String>>() {
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
-                return rhs.get(LIBConstants.ArrTime).compareToIgnoreCase(lhs.get(LIBConstants.ArrTime));
+                return AvailableFlightOnewaySearchResult.arrival(rhs).compareTo(AvailableFlightOnewaySearchResult.arrival(lhs));
             }
         });
     }
