@@ -165,12 +165,7 @@ public class ProfileTest extends AppTestBase {
 
         current = controller.get();
         openProfile((MainActivity) current).findViewById(R.id.balancerequest).performClick();
-        BalanceRequest form = waitFor(BalanceRequest.class);
-        choose(form, R.id.spBalanceLimitRevertPaymentMode, "Cash");
-        pickDate(form, 1);
-        type(form, R.id.etBalanceTransactionAmount, "100");
-        type(form, R.id.etBalanceLimitRevertRemark, "cash");
-        form.findViewById(R.id.btnBalanceLimitRevertDone).performClick();
+        fillCash(waitFor(BalanceRequest.class), "100", "cash");
         controller.recreate();
         finishTasks();
         Dialog latest = ShadowDialog.getLatestDialog();
@@ -183,14 +178,10 @@ public class ProfileTest extends AppTestBase {
         View profile = openProfile(main);
         profile.findViewById(R.id.balancerequest).performClick();
         BalanceRequest form = waitFor(BalanceRequest.class);
-        choose(form, R.id.spBalanceLimitRevertPaymentMode, "Cash");
-        pickDate(form, 1);
-        type(form, R.id.etBalanceTransactionAmount, "100");
-        type(form, R.id.etBalanceLimitRevertRemark, "cash");
         int port = server.port();
         server.stop();
         try {
-            form.findViewById(R.id.btnBalanceLimitRevertDone).performClick();
+            fillCash(form, "100", "cash");
             finishTasks();
             assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
 
